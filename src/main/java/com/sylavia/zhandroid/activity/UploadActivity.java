@@ -1,0 +1,21 @@
+package com.sylavia.zhandroid.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sylavia.zhandroid.R;
+import com.sylavia.zhandroid.activity.base.BaseActivity;
+
+public class UploadActivity extends BaseActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_upload);
+    }
+
+    public void onClick(View view){
+        finish();
+    }
+}

@@ -1,0 +1,27 @@
+package com.sylavia.zhandroid.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sylavia.zhandroid.R;
+
+/**
+ * Static page. It inflates its layout and loads no data.
+ */
+public class ShopcarFragment extends Fragment{
+    private LayoutInflater inflater;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_shopcar, container, false);
+    }
+
+
+
+}
