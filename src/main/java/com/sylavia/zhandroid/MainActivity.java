@@ -37,6 +37,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         initView();
         setSelect(4);
+        initVersion();
     }
 
     private void initView() {

@@ -193,8 +193,9 @@ public class GuaranteeActivity extends BaseActivity {
         // tested user for null.
         helper.addIteam("userId", user.getData().getUserId());//报修者id
 
+        imageUpBean = upLoadImageUtil.imageUpBean;
         if(imageUpBean!=null){
-            helper.addIteam("repairContent",imageUpBean.getImageId());//图片Id
+            helper.addIteam("imageId",imageUpBean.getImageId());//图片Id
         }
         helper.toStart();
     }

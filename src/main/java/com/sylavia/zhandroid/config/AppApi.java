@@ -6,7 +6,7 @@ package com.sylavia.zhandroid.config;
  */
 public class AppApi {
 
-	public static String SERVER="http://api.example:5556";//接口地址
+	public static String SERVER=System.getProperty("zhandroid.server", "http://api.example:5556");//接口地址
 	public static String ZA_LOGIN = SERVER + "/appf/UserApp_islogin.action";//登录接口
 	public static String ZA_VISITOR = SERVER + "/appf/VisitorInfoApp_visitorRecord.action";//访客查看
 	public static  String ZA_VISITOR_DELETE=SERVER + "/appf/VisitorInfoApp_deleteVisitRecord.action";//删除访客

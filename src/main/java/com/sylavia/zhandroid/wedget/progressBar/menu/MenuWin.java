@@ -46,7 +46,7 @@ public class MenuWin {
         // the bottom.
         menuWindow = new SelectPicPopupWindow(temp, itemsOnClick);
         //显示窗口
-        menuWindow.showAtLocation(temp.findViewById(R.id.sl_reg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) temp.findViewById(R.id.sl_reg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 
     /*点击事件*/
