@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class VoteBean {
 
-	public class data {
+	public static class data {
 		// 投票id
 		private String voteId;
 		// 标题
@@ -91,7 +91,7 @@ public class VoteBean {
 		}
 	}
 
-	public class VoteOption {
+	public static class VoteOption {
 		// 选项id
 		private String optionId;
 		// 选项内容
