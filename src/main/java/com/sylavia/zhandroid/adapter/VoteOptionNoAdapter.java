@@ -78,8 +78,8 @@ public class VoteOptionNoAdapter extends BaseAdapter {
             if (dataList.get(position).getVoteType().equals("0")) {
                 holder.tv_vote_title_item.setText(dataList.get(position).getVoteTitle() + "(单选)");
 
-                // Radio buttons get no explicit id here. The handler maps checkedId to an option
-                // by arithmetic alone.
+                // Radio buttons get no explicit id here; the group generates one per button, so
+                // the handler maps checkedId to an option through the button's position.
                 holder.view1 = View.inflate(mContext, R.layout.vote_option_radio, null);
                 holder.radio_option = (RadioGroup) holder.view1.findViewById(R.id.radio_option);
                 for (int i = 0; dataList.get(position).getVoteOption().size() > i; i++) {
@@ -95,10 +95,8 @@ public class VoteOptionNoAdapter extends BaseAdapter {
                         Log.i("tag", "选中了checkedId=" + (checkedId % dataList.get(position).getVoteOption().size()));
                         // single choice: only the latest selection is kept
                         list.clear();
-                        // The index is (checkedId - 1) % option count. With 3 options, checkedId 1
-                        // gives index 0 and checkedId 5 gives index 1.
-                        list.add(dataList.get(position).getVoteOption().get((checkedId - 1)
-                                % dataList.get(position).getVoteOption().size()).getOptionId());
+                        list.add(dataList.get(position).getVoteOption().get(
+                                group.indexOfChild(group.findViewById(checkedId))).getOptionId());
                     }
                 });
                 // The tag is the live list, not a copy, so a click sees every selection made up to

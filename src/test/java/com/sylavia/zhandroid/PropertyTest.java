@@ -1,0 +1,133 @@
+package com.sylavia.zhandroid;
+
+import static com.sylavia.zhandroid.HomeTest.click;
+import static com.sylavia.zhandroid.HomeTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.sylavia.zhandroid.activity.FolderListActivity;
+import com.sylavia.zhandroid.activity.GeneralVoteActivity;
+import com.sylavia.zhandroid.activity.GuaranteeActivity;
+import com.sylavia.zhandroid.activity.GuaranteeReadActivity;
+import com.sylavia.zhandroid.activity.VoteOptionActivity;
+import com.sylavia.zhandroid.bean.ImageFolderBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+// a tall screen, so that every vote row is laid out
+@Config(qualifiers = "h1200dp")
+@RunWith(RobolectricTestRunner.class)
+public class PropertyTest {
+
+    @Before
+    public void server() {
+        TestServer.start();
+        TestServer.reset();
+        HomeTest.login();
+    }
+
+    /** Opens the vote of this list row as the row's click does. */
+    private static VoteOptionActivity open(ListView votes, int row) {
+        votes.getChildAt(row).findViewById(R.id.ll_vote_reco).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(VoteOptionActivity.class, intent).setup().get();
+    }
+
+    /** The vote's texts after tapping the options with these texts and then the vote button. */
+    private static List<String> vote(VoteOptionActivity a, String... options) {
+        ViewGroup row = (ViewGroup) rows(a, R.id.lv_vote_option).getChildAt(0);
+        for (String option : options) {
+            ArrayList<View> found = new ArrayList<>();
+            row.findViewsWithText(found, option, View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+        }
+        List<String> texts = Ui.texts(row);
+        row.findViewById(R.id.btn_vote_sub).performClick();
+        return texts;
+    }
+
+    @Test
+    public void votesListedByTimeAndChoicesRecordedAsTapped() {
+        ListView votes = rows(Robolectric.buildActivity(GeneralVoteActivity.class).setup().get(), R.id.lv_vote_item);
+        String[] expected = {"小区大门开放时间(单选)", "立即投票", "希望新增的设施(多选)", "立即投票",
+                "2021年物业公司续聘(单选)", "投票已结束", "停车位分配方式(单选)", "还未开始，请稍后"};
+        for (int i = 0; i < 4; i++) {
+            List<String> row = Ui.texts(votes.getChildAt(i));
+            assertEquals(expected[2 * i], row.get(0));
+            assertEquals(expected[2 * i + 1], row.get(2));
+        }
+        // an ended vote opens, but its button posts nothing
+        assertTrue(vote(open(votes, 2), "续聘").contains("投票已结束"));
+
+        VoteOptionActivity single = open(votes, 0);
+        assertTrue(vote(single, "6:00-23:00").contains("请投票"));
+        Ui.waitFor("vote answer", single::isFinishing);
+        assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+        VoteOptionActivity multiple = open(votes, 1);
+        vote(multiple, "健身器材", "儿童乐园", "健身器材", "快递柜");
+        Ui.waitFor("vote answer", multiple::isFinishing);
+        assertTrue(TestServer.state().contains("\"ballots\":[{\"userId\":\"13800000001\",\"voteId\":\"1\",\"optionIds\":[\"2\"]},"
+                + "{\"userId\":\"13800000001\",\"voteId\":\"2\",\"optionIds\":[\"5\",\"7\"]}]"));
+        assertEquals(Arrays.asList("请选择您希望的大门开放时间。", "小区大门开放时间(单选)", "全天开放", "6:00-23:00", "7:00-22:00", "您已投票"),
+                vote(open(votes, 0)));
+    }
+
+    @Test
+    public void repairWithPhotoIsAddedAndListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GuaranteeActivity repair = Robolectric.buildActivity(GuaranteeActivity.class).setup().get();
+        ((Spinner) repair.findViewById(R.id.sp_guarantee)).setSelection(2);
+        ((EditText) repair.findViewById(R.id.et_guaratee_phone)).setText("13911112222");
+        click(repair, R.id.btn_guarantee_post);
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) repair.findViewById(R.id.et_guaratee_bar)).setText("电梯异响");
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(repair, R.id.ibtn_touxiang);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent album = shadowOf(repair).getNextStartedActivity();
+        assertEquals(FolderListActivity.class.getName(), album.getComponent().getClassName());
+        ImageFolderBean photo = new ImageFolderBean();
+        photo.path = new File(app.getCacheDir(), "photo.jpg").getPath();
+        try (FileOutputStream out = new FileOutputStream(photo.path)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(repair).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(Arrays.asList(photo))));
+        Ui.waitFor("upload", () -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(repair, R.id.btn_guarantee_post);
+        Ui.waitFor("repair answer", repair::isFinishing);
+        assertEquals("报障成功，请耐心等候", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestServer.state().contains("\"repairType\":\"2\",\"repairContent\":\"电梯异响\",\"contactTelephone\":\"13911112222\",\"imageId\":\"100\""));
+
+        click(repair, R.id.iv_left_image);
+        GuaranteeReadActivity read = Robolectric.buildActivity(GuaranteeReadActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(Arrays.asList("电梯", "未处理", "电梯异响", "13911112222"),
+                Ui.texts(rows(read, R.id.lv_guarantee_read).getChildAt(1)).subList(0, 4));
+    }
+}
