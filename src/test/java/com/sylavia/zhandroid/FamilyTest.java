@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** The owner's family: approving members, the records, members without a phone. */
@@ -98,7 +99,9 @@ public class FamilyTest {
         ListView records = f.findViewById(R.id.lv_myfamily_record_list);
         shows(records, "下拉刷新", "赵六", "110101199106066789", "13800000003", "张小宝", "110101201507077890");
         click(f, R.id.ibtn_ihome_register);
-        RegisteredActivity r = open(f, RegisteredActivity.class);
+        ActivityController<RegisteredActivity> registering =
+                Robolectric.buildActivity(RegisteredActivity.class, VisitorTest.next(f, RegisteredActivity.class)).setup();
+        RegisteredActivity r = registering.get();
         assertEquals(View.GONE, r.findViewById(R.id.radio_user_user).getVisibility());
         assertTrue(((RadioButton) r.findViewById(R.id.radio_user_members)).isChecked());
 
@@ -112,6 +115,7 @@ public class FamilyTest {
         click(r, R.id.bt_register);
         toast("注册成功");
         assertTrue(r.isFinishing());
+        registering.pause().stop().destroy(); // the finished screen goes, and its SMS handler with it
         assertTrue(TestServer.state().contains("\"ownerId\":\"1\",\"relationName\":\"张小贝\",\"relationIdcard\":\"110101202001018888\","
                 + "\"relationTypePhone\":\"\",\"imageId\":\"100\",\"houseId\":\"1101\""));
 
