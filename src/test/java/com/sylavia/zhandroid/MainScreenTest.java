@@ -37,7 +37,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -98,12 +97,15 @@ public class MainScreenTest {
         assertEquals("版本更新", shadowOf(dialog).getTitle().toString());
         assertEquals("2.0 版本：新增访客分享，修复若干问题。", shadowOf(dialog).getMessage().toString());
 
-        Robolectric.buildService(AppVersionService.class).create();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AppVersionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        String apkUrl = sent.get(sent.size() - 1).getStringExtra("apkurl");
+        // As Android would: create the service from each intent the app started, in order.
+        String apkUrl = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            assertEquals(AppVersionService.class.getName(), started.getComponent().getClassName());
+            apkUrl = started.getStringExtra("apkurl") != null ? started.getStringExtra("apkurl") : apkUrl;
+            Robolectric.buildService(AppVersionService.class, started).create().startCommand(0, 1);
+        }
         assertEquals(TestServer.start() + "/apk/zhandroid-2.apk", apkUrl);
 
         Ui.waitFor("install screen", () -> shadowOf(app).peekNextStartedActivity() != null);
@@ -113,6 +115,8 @@ public class MainScreenTest {
         try (InputStream served = new URL(apkUrl).openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(Paths.get(install.getData().getPath())));
         }
+        Thread.sleep(500);
+        assertNull("downloaded once", shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -4,9 +4,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.StrictMode;
@@ -21,16 +19,27 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 版本更新：收到升级广播后下载apk，下载完打开安装界面
+ * 版本更新：升级广播经UpApkReceiver带着apk地址启动服务，服务下载apk，下载完打开安装界面
  */
 public class AppVersionService extends Service {
 
-    public static final String ACTION_UPAPK = "com.sylavia.live_work.upapk";
-
-    private BroadcastReceiver upApkReceiver = new BroadcastReceiver() {
+    /**
+     * 升级广播在清单里登记，应用没在运行服务时也能收到；把apk地址交给服务
+     */
+    public static class UpApkReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String apkUrl = intent.getStringExtra("apkurl");
+            Intent service = new Intent(context, AppVersionService.class);
+            service.putExtra("apkurl", intent.getStringExtra("apkurl"));
+            context.startService(service);
+        }
+    }
+
+    // 带apkurl启动时下载；BaseActivity不带地址的启动什么也不做
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        final String apkUrl = intent == null ? null : intent.getStringExtra("apkurl");
+        if (apkUrl != null) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -38,17 +47,7 @@ public class AppVersionService extends Service {
                 }
             }).start();
         }
-    };
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        IntentFilter filter = new IntentFilter(ACTION_UPAPK);
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(upApkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(upApkReceiver, filter);
-        }
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -83,11 +82,5 @@ public class AppVersionService extends Service {
         install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(install);
-    }
-
-    @Override
-    public void onDestroy() {
-        unregisterReceiver(upApkReceiver);
-        super.onDestroy();
     }
 }
