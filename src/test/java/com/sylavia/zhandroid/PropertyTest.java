@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,8 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-// a tall screen, so that every vote row is laid out
-@Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner.class)
 public class PropertyTest {
 
@@ -51,9 +49,16 @@ public class PropertyTest {
         HomeTest.login();
     }
 
+    /** Scrolls the list to this row and returns its view. */
+    private static View row(ListView votes, int row) {
+        votes.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        return votes.getChildAt(row - votes.getFirstVisiblePosition());
+    }
+
     /** Opens the vote of this list row as the row's click does. */
     private static VoteOptionActivity open(ListView votes, int row) {
-        votes.getChildAt(row).findViewById(R.id.ll_vote_reco).performClick();
+        row(votes, row).findViewById(R.id.ll_vote_reco).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(VoteOptionActivity.class, intent).setup().get();
     }
@@ -73,14 +78,17 @@ public class PropertyTest {
 
     @Test
     public void votesListedByTimeAndChoicesRecordedAsTapped() {
-        ListView votes = rows(Robolectric.buildActivity(GeneralVoteActivity.class).setup().get(), R.id.lv_vote_item);
+        ListView votes = Robolectric.buildActivity(GeneralVoteActivity.class).setup().get().findViewById(R.id.lv_vote_item);
+        Ui.waitFor("vote rows", () -> votes.getAdapter() != null && votes.getAdapter().getCount() == 4);
         String[] expected = {"小区大门开放时间(单选)", "立即投票", "希望新增的设施(多选)", "立即投票",
                 "2021年物业公司续聘(单选)", "投票已结束", "停车位分配方式(单选)", "还未开始，请稍后"};
+        // on the default screen, scrolling down recycles the first rows' views
         for (int i = 0; i < 4; i++) {
-            List<String> row = Ui.texts(votes.getChildAt(i));
+            List<String> row = Ui.texts(row(votes, i));
             assertEquals(expected[2 * i], row.get(0));
             assertEquals(expected[2 * i + 1], row.get(2));
         }
+        assertEquals("4", open(votes, 3).getIntent().getStringExtra("voteId"));
         // an ended vote opens, but its button posts nothing
         assertTrue(vote(open(votes, 2), "续聘").contains("投票已结束"));
 

@@ -66,7 +66,7 @@ public class VoteOptionYesAdapter extends BaseAdapter {
             holder.tv_vote_title_item = (TextView) convertView.findViewById(R.id.tv_vote_title_item);
             holder.ll_vote_data = (LinearLayout) convertView.findViewById(R.id.ll_vote_data);
             holder.btn_vote_sub = (Button) convertView.findViewById(R.id.btn_vote_sub);
-            holder.iv_touxiang = new SimpleDraweeView(mContext);
+            holder.iv_touxiang = (SimpleDraweeView) convertView.findViewById(R.id.img_simple);
 
             if (data.getVoteType().equals("0")) {
                 holder.tv_vote_title_item.setText(data.getVoteTitle() + "(单选)");
