@@ -357,9 +357,14 @@ public class AccountTest {
         click(info, R.id.ibtn_back);
         assertTrue(info.isFinishing());
         home.restart().resume();
-        // the fragment reloads on resume; Fresco gets the server's address of the new image (it cannot decode here)
+        // the window manager's part: Robolectric's default graphics mode never shows the window, and
+        // Fresco loads only into a shown view
+        avatar.getViewRootImpl().dispatchAppVisibility(true);
+        // the fragment reloads on resume; Fresco loads the new image from the server's address
         String url = image.get("saveAddress").getAsString();
         Ui.waitFor("avatar on my home", () -> avatar.getController().toString().contains("uri=" + url + ","));
+        Ui.waitFor("avatar loaded", () -> avatar.getController().toString().contains("ON_DATASOURCE_RESULT"));
+        assertTrue(avatar.getController().toString().contains("hasFetchFailed=false"));
     }
 
     @Test
