@@ -103,7 +103,7 @@ public class MainScreenTest {
         String apkUrl = null;
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             assertEquals(AppVersionService.class.getName(), started.getComponent().getClassName());
-            apkUrl = started.getStringExtra("apkurl") != null ? started.getStringExtra("apkurl") : apkUrl;
+            if (started.hasExtra("apkurl")) apkUrl = started.getStringExtra("apkurl");
             Robolectric.buildService(AppVersionService.class, started).create().startCommand(0, 1);
         }
         assertEquals(TestServer.start() + "/apk/zhandroid-2.apk", apkUrl);
