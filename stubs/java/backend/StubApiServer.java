@@ -84,6 +84,8 @@ public class StubApiServer {
     private final ExecutorService executor;
     private State state;
     private Map<String, byte[]> files = new HashMap<>();
+    // 测试用：调用路径 -> 此后的回答正文（null 为断开连接），reset 时清空
+    private final Map<String, String> answers = new HashMap<>();
 
     private StubApiServer(int port) throws IOException {
         load();
@@ -155,7 +157,13 @@ public class StubApiServer {
         String ctype = "application/json; charset=utf-8";
         byte[] out;
         synchronized (this) {
-            if (path.startsWith("/upload/") || path.startsWith("/apk/")) {
+            if (answers.containsKey(path) && answers.get(path) == null) {
+                ex.close();  // 不作回答，断开连接
+                return;
+            }
+            if (answers.containsKey(path)) {
+                out = answers.get(path).getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/upload/") || path.startsWith("/apk/")) {
                 out = path.startsWith("/upload/") ? files.get(path.substring(8)) : apkBytes(path.substring(5));
                 ctype = path.startsWith("/upload/") ? "image/jpeg" : "application/vnd.android.package-archive";
                 if (out == null) {
@@ -190,6 +198,10 @@ public class StubApiServer {
         switch (path) {
             case "/stub/reset":
                 load();
+                answers.clear();
+                return result(1, null);
+            case "/stub/answer":
+                answers.put(p.get("path"), p.get("body"));
                 return result(1, null);
             case "/stub/state":
                 return state;

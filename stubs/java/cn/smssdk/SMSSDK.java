@@ -11,7 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the SMS verification SDK (not served by any registry). No SMS is sent: a random
  * 4-digit code is made for the phone and written to the log (tag "SMSSDK"); submitting that code
- * for that phone succeeds, anything else fails. Results reach every registered EventHandler.
+ * for that phone succeeds, anything else fails with status 468. Results reach every registered
+ * EventHandler.
  */
 public class SMSSDK {
 
@@ -51,7 +52,8 @@ public class SMSSDK {
         if (expected != null && expected.equals(code)) {
             afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, phone);
         } else {
-            afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR, new Throwable("verification code is wrong"));
+            // the error's status travels in data, as JSON in the Throwable's message
+            afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR, new Throwable("{\"status\":468,\"detail\":\"verification code is wrong\"}"));
         }
     }
 

@@ -65,7 +65,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /*********************底部菜单操作***********************/
     @Override
     public void onClick(View v) {
-        resetImage();
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.rl_bottom_category:
@@ -101,6 +100,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void setSelect(int item) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // Icons are reset only when a tab is shown, so a tap that opens another screen keeps the
+        // current tab highlighted.
+        resetImage();
         hideFragement(transaction);
         switch (item) {
             case 0:

@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.sylavia.zhandroid.activity.*;
 import com.sylavia.zhandroid.bean.ImageFolderBean;
 import com.sylavia.zhandroid.bean.OwnerBean;
+import com.sylavia.zhandroid.config.AppApi;
 import com.sylavia.zhandroid.config.AppErrorCode;
 import com.sylavia.zhandroid.util.MyCacheUtil;
 import com.sylavia.zhandroid.util.Sputil;
@@ -226,6 +227,14 @@ public class AccountTest {
         toast("账号或者密码错误");
         login("13800000002", "123456");
         toast("业主审核中，请耐心等待");
+        // no answer (the connection drops): the loading veil goes
+        TestServer.answer(AppApi.ZA_LOGIN, null);
+        LoginActivity dropped = open(LoginActivity.class, null);
+        type(dropped, R.id.et_phone, "13800000001");
+        type(dropped, R.id.et_pwd, "123456");
+        click(dropped, R.id.bt_login);
+        Ui.waitFor("loading hidden", () -> dropped.findViewById(R.id.loading).getVisibility() == View.GONE);
+        TestServer.reset();
         main = loggedIn("13800000001", "123456");
         assertEquals("张伟", new MyCacheUtil(main).getUser().getData().getRealName());
     }
@@ -245,7 +254,7 @@ public class AccountTest {
         fill(reg, "李娜", "110101198502022345", code, "abc123", "abc124");
         toast("两次密码不同");
         fill(reg, "李娜", "110101198502022345", "0000".equals(code) ? "1111" : "0000", "abc123", "abc123");
-        toast("请重新获取验证码");
+        toast("验证码不正确");
         fill(reg, "李娜", "110101198502022345", code, "abc123", "abc123");
         toast("该手机号已被注册");
         close(c);
@@ -323,6 +332,9 @@ public class AccountTest {
         myHome(m);
         Ui.waitFor("my home's name", () -> "张伟".equals(text(m, R.id.tv_userId_name)));
         assertEquals("完善个人信息", text(m, R.id.tv_message_edit));
+        // logged out, the screen is rebuilt (as on rotation): my home resumes without a user
+        new MyCacheUtil(m).delectUser();
+        opened.get(opened.size() - 1).recreate();
     }
 
     @Test
@@ -372,7 +384,17 @@ public class AccountTest {
         loggedIn("13800000001", "123456");
         InformationActivity info = open(InformationActivity.class, null);
         click(info, R.id.tv_edit_pwd);
+        TestServer.answer(AppApi.ZA_EDITPASSWORD_SEE, null);  // the stored password does not come
         EditPasswordActivity e = open(EditPasswordActivity.class, next(info));
+        type(e, R.id.edit_pwd_before, "123456");
+        type(e, R.id.edit_pwd_new, "pw7890");
+        type(e, R.id.edit_pwd_config, "pw7890");
+        click(e, R.id.bt_pwd_true);
+        toast("系统出错，请稍后再试");
+        Ui.answered(e);
+        TestServer.reset();
+        click(e, R.id.bt_pwd_true);  // asks again
+        toast("系统出错，请稍后再试");
         String[][] cases = {{"123456", "123456", "123456", "新密码不能与原密码一致"}, {"123456", "pw7890", "pw7891", "两次密码不同"},
                 {"111111", "pw7890", "pw7890", "原密码错误"}, {"123456", "pw7890", "pw7890", "修改成功"}};
         Ui.waitFor("stored password", () -> ReflectionHelpers.getField(e, "resultBean") != null);

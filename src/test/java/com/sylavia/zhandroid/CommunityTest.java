@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylavia.zhandroid.activity.CommunityActivity;
+import com.sylavia.zhandroid.config.AppApi;
 import com.sylavia.zhandroid.util.Sputil;
 
 import org.junit.Before;
@@ -50,5 +52,10 @@ public class CommunityTest {
         assertEquals("翠湖小区", ((TextView) main.findViewById(R.id.tv_weizhi)).getText().toString());
         assertEquals(Arrays.asList("消防演练", "2024-05-19 15:00:00", "绿化修剪", "2024-05-12 09:00:00"),
                 Ui.texts(rows(main, R.id.lv_headline)));
+
+        // no answer (the connection drops): the loading veil goes
+        TestServer.answer(AppApi.ZA_COMMUN, null);
+        CommunityActivity dropped = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        Ui.waitFor("loading hidden", () -> dropped.findViewById(R.id.loading).getVisibility() == View.GONE);
     }
 }

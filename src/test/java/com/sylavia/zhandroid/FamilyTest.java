@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import com.sylavia.zhandroid.activity.LoginActivity;
 import com.sylavia.zhandroid.activity.MyFamilyActivity;
 import com.sylavia.zhandroid.activity.RegisteredActivity;
+import com.sylavia.zhandroid.config.AppApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +61,11 @@ public class FamilyTest {
         ListView waiting = f.findViewById(R.id.lv_myfamily_untreated_list);
         ListView records = f.findViewById(R.id.lv_myfamily_record_list);
         shows(waiting, "下拉刷新", "张小丽", "13800000002", "同意", "拒绝");
+        // a refresh without data empties the list, so no tap is left on a row that is gone
+        TestServer.answer(AppApi.ZA_MYFAMILY, "{\"code\":0,\"data\":null}");
+        pull(waiting);
+        shows(waiting, "下拉刷新");
+        TestServer.reset();
         pull(waiting);
         shows(waiting, "下拉刷新", "张小丽", "13800000002", "同意", "拒绝");
         click(f, R.id.tv_record);

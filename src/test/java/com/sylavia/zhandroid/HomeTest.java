@@ -1,6 +1,7 @@
 package com.sylavia.zhandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.sylavia.zhandroid.activity.NoticeActivity;
 import com.sylavia.zhandroid.activity.PayLifeActivity;
 import com.sylavia.zhandroid.activity.PoliceActivity;
 import com.sylavia.zhandroid.activity.PropertyActivity;
+import com.sylavia.zhandroid.config.AppApi;
 import com.sylavia.zhandroid.util.MyCacheUtil;
 import com.sylavia.zhandroid.util.Sputil;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -51,10 +55,14 @@ public class HomeTest {
     }
 
     static MainActivity home(String communityId, String name) {
+        return homeScreen(communityId, name).get();
+    }
+
+    static ActivityController<MainActivity> homeScreen(String communityId, String name) {
         Sputil sputil = new Sputil(RuntimeEnvironment.getApplication());
         sputil.putString("communityId", communityId);
         sputil.putString("communityName", name);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static ListView rows(Activity a, int id) {
@@ -74,7 +82,8 @@ public class HomeTest {
 
     @Test
     public void homeShowsCommunityHeadlinesBannersDetailAndNotices() {
-        MainActivity main = home("1", "阳光花园");
+        ActivityController<MainActivity> screen = homeScreen("1", "阳光花园");
+        MainActivity main = screen.get();
         assertEquals("阳光花园", ((TextView) main.findViewById(R.id.tv_weizhi)).getText().toString());
         ListView headlines = rows(main, R.id.lv_headline);
         assertEquals(Arrays.asList("停水通知", "2024-05-20 09:00:00", "电梯年检", "2024-05-18 10:30:00", "垃圾分类宣传",
@@ -93,12 +102,23 @@ public class HomeTest {
                 "电梯年检", "2024-05-18 10:30:00", "本周六对2号楼电梯进行年检，请走楼梯。")));
 
         click(main, R.id.tv_headline_more);
-        NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<NoticeActivity> noticeScreen =
+                Robolectric.buildActivity(NoticeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        NoticeActivity notices = noticeScreen.get();
         assertEquals(4, rows(notices, R.id.lv_headline).getChildCount());
         assertEquals("物业费缴纳提醒", Ui.texts(rows(notices, R.id.lv_headline)).get(6));
 
         click(main, R.id.tb_title);
         assertEquals(CommunityActivity.class.getName(), next(main));
+
+        // closed screens turn their banners no more
+        ViewPager noticeBanners = notices.findViewById(R.id.vp_guide);
+        noticeScreen.pause().stop().destroy();
+        screen.pause().stop().destroy();
+        int page = banners.getCurrentItem(), noticePage = noticeBanners.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(page, banners.getCurrentItem());
+        assertEquals(noticePage, noticeBanners.getCurrentItem());
     }
 
     @Test
@@ -107,6 +127,14 @@ public class HomeTest {
         assertEquals(Arrays.asList("该小区没有公告"), Ui.texts(rows(main, R.id.lv_headline)));
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         assertEquals(Arrays.asList("该小区没有公告"), Ui.texts(rows(notices, R.id.lv_headline)));
+
+        // an answer that is not JSON (an error page) leaves both lists as they were
+        TestServer.answer(AppApi.ZA_HEADLINE, "<html>502 Bad Gateway</html>");
+        MainActivity broken = home("1", "阳光花园");
+        Ui.waitFor("home answered", () -> broken.findViewById(R.id.loading).getVisibility() == View.GONE);
+        NoticeActivity brokenNotices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        Ui.waitFor("notices answered", () -> brokenNotices.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertNull(((ListView) brokenNotices.findViewById(R.id.lv_headline)).getAdapter());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.sylavia.zhandroid.activity.FolderListActivity;
 import com.sylavia.zhandroid.activity.GeneralVoteActivity;
@@ -24,6 +25,7 @@ import com.sylavia.zhandroid.activity.GuaranteeActivity;
 import com.sylavia.zhandroid.activity.GuaranteeReadActivity;
 import com.sylavia.zhandroid.activity.VoteOptionActivity;
 import com.sylavia.zhandroid.bean.ImageFolderBean;
+import com.sylavia.zhandroid.config.AppApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,14 +65,19 @@ public class PropertyTest {
         return Robolectric.buildActivity(VoteOptionActivity.class, intent).setup().get();
     }
 
-    /** The vote's texts after tapping the options with these texts and then the vote button. */
-    private static List<String> vote(VoteOptionActivity a, String... options) {
-        ViewGroup row = (ViewGroup) rows(a, R.id.lv_vote_option).getChildAt(0);
+    /** Taps the row's options with these texts. */
+    private static void tap(View row, String... options) {
         for (String option : options) {
             ArrayList<View> found = new ArrayList<>();
             row.findViewsWithText(found, option, View.FIND_VIEWS_WITH_TEXT);
             found.get(0).performClick();
         }
+    }
+
+    /** The vote's texts after tapping the options with these texts and then the vote button. */
+    private static List<String> vote(VoteOptionActivity a, String... options) {
+        ViewGroup row = (ViewGroup) rows(a, R.id.lv_vote_option).getChildAt(0);
+        tap(row, options);
         List<String> texts = Ui.texts(row);
         row.findViewById(R.id.btn_vote_sub).performClick();
         return texts;
@@ -103,6 +110,33 @@ public class PropertyTest {
                 + "{\"userId\":\"13800000001\",\"voteId\":\"2\",\"optionIds\":[\"5\",\"7\"]}]"));
         assertEquals(Arrays.asList("请选择您希望的大门开放时间。", "小区大门开放时间(单选)", "全天开放", "6:00-23:00", "7:00-22:00", "您已投票"),
                 vote(open(votes, 0)));
+    }
+
+    @Test
+    public void eachVoteOfOneAnswerKeepsItsRowAndChoice() {
+        StringBuilder votes = new StringBuilder();
+        for (int v = 1; v <= 4; v++) {
+            votes.append(v > 1 ? "," : "").append("{\"voteId\":\"").append(v).append("\",\"voteTitle\":\"投票").append(v)
+                    .append("\",\"voteType\":\"0\",\"voteStart\":\"2020-01-01 00:00:00\",\"voteEnd\":\"2099-12-31 23:59:59\",\"voteOption\":[");
+            for (int o = 1; o <= 3; o++) {
+                votes.append(o > 1 ? "," : "").append("{\"optionId\":\"").append(v * 10 + o).append("\",\"optionContent\":\"选项")
+                        .append(v * 10 + o).append("\"}");
+            }
+            votes.append("]}");
+        }
+        TestServer.answer(AppApi.ZA_VOTE_ID, "{\"code\":1,\"data\":[" + votes + "]}");
+        VoteOptionActivity a = Robolectric.buildActivity(VoteOptionActivity.class, new Intent().putExtra("voteId", "1")).setup().get();
+        ListView list = a.findViewById(R.id.lv_vote_option);
+        Ui.waitFor("votes", () -> list.getAdapter() != null);
+        tap(row(list, 0), "选项11");
+        // scrolling down reuses rows only for their own vote
+        for (int v = 1; v <= 4; v++) {
+            assertEquals("投票" + v + "(单选)", ((TextView) row(list, v - 1).findViewById(R.id.tv_vote_title_item)).getText());
+        }
+        tap(row(list, 3), "选项42");
+        row(list, 0).findViewById(R.id.btn_vote_sub).performClick();
+        Ui.waitFor("vote answer", a::isFinishing);
+        assertTrue(TestServer.state().contains("{\"userId\":\"13800000001\",\"voteId\":\"1\",\"optionIds\":[\"11\"]}"));
     }
 
     @Test

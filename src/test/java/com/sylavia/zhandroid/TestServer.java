@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -28,6 +29,16 @@ public class TestServer {
     /** All server state back to the seed (uploads forgotten). */
     public static void reset() {
         request("POST", "/stub/reset");
+    }
+
+    /** Until reset, the server answers this call (an AppApi address) with the body; a null body drops the connection. */
+    public static void answer(String call, String body) {
+        try {
+            request("POST", "/stub/answer?path=" + URLEncoder.encode(new URL(call).getPath(), "UTF-8")
+                    + (body == null ? "" : "&body=" + URLEncoder.encode(body, "UTF-8")));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The server's whole state as JSON. */

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,6 +32,18 @@ public class Ui {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the latest request of the screen (its helper field) is answered and the answer handled. */
+    public static void answered(Object screen) {
+        Object helper = ReflectionHelpers.getField(screen, "helper");
+        waitFor("the answer", () -> {
+            for (String thread : new String[]{"threadGet", "threadPost", "threadImagePost"}) {
+                if (ReflectionHelpers.<Thread>getField(helper, thread).isAlive()) return false;
+            }
+            return true;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the shown TextViews (buttons included) below the view, in layout order. */

@@ -1,6 +1,7 @@
 package com.sylavia.zhandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.sylavia.zhandroid.activity.VisitorActivity;
 import com.sylavia.zhandroid.activity.VisitorAddActivity;
 import com.sylavia.zhandroid.activity.VisitorRecoActivity;
 import com.sylavia.zhandroid.bean.ImageFolderBean;
+import com.sylavia.zhandroid.config.AppApi;
 import com.sylavia.zhandroid.util.DateFormatUtils;
 import com.sylavia.zhandroid.util.Sputil;
 
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +102,10 @@ public class VisitorTest {
 
     /** Album from the avatar's menu; the result comes back as FolderListActivity gives it, with a real jpg. */
     static void pickAvatar(Activity a, int avatarId) throws Exception {
+        pickAvatar(a, avatarId, "上传图片成功");
+    }
+
+    static void pickAvatar(Activity a, int avatarId, String answer) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(a, avatarId);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -113,7 +120,7 @@ public class VisitorTest {
         bean.path = jpg.getPath();
         ArrayList<ImageFolderBean> list = new ArrayList<>(Arrays.asList(bean));
         shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("list", list));
-        toast("上传图片成功");
+        toast(answer);
     }
 
     /** Drags the list down past its header and lets go. */
@@ -177,6 +184,9 @@ public class VisitorTest {
         // mistakes, one at a time: no avatar, a room without owners, no name, no phone
         click(add, R.id.btn_visitor_true);
         toast("请上传头像");
+        TestServer.answer(AppApi.ZA_UPIMAGE, null);  // the upload gets no answer
+        pickAvatar(add, R.id.iv_touxiang, "上传图片失败");
+        TestServer.reset();
         pickAvatar(add, R.id.iv_touxiang);
         rooms.setSelection(1);
         Ui.waitFor("owners of 102", () -> owners.getCount() == 0);
@@ -206,6 +216,14 @@ public class VisitorTest {
         ((NumberPicker) picker.findViewById(R.id.np_minute)).setValue(30);
         picker.findViewById(R.id.tv_confirm).performClick();
         assertTrue(shown(add), shown(add).contains(days[1] + " 10:30 至 " + days[1] + " 10:36"));
+        // the end picker starts from the new start time
+        click(add, R.id.tv_visitor_endtime);
+        Dialog endPicker = ShadowDialog.getLatestDialog();
+        assertEquals(days[1], ((NumberPicker) endPicker.findViewById(R.id.np_day)).getDisplayedValues()[0]);
+        assertEquals(10, ((NumberPicker) endPicker.findViewById(R.id.np_hour)).getMinValue());
+        assertEquals(36, ((NumberPicker) endPicker.findViewById(R.id.np_minute)).getMinValue());
+        endPicker.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(shown(add), shown(add).contains(days[1] + " 10:30 至 " + days[1] + " 10:36"));
 
         click(add, R.id.btn_visitor_true);
         toast("添加成功，请耐心等待");
@@ -221,12 +239,21 @@ public class VisitorTest {
 
     @Test
     public void visitorSeesTheVisitsOfHisSavedPhone() {
+        TestServer.answer(AppApi.ZA_GET_VILLAGEMESSAGE, "{\"code\":0,\"data\":null}");  // no communities
         VisitorAddActivity add = Robolectric.buildActivity(VisitorAddActivity.class).setup().get();
+        Ui.waitFor("communities answer", () -> ReflectionHelpers.getField(add, "registerCommunityBean") != null);
+        assertNull(spinner(add, R.id.sp_village_confirm).getAdapter());
         click(add, R.id.ibtn_jia);
         open(add, VisitorRecoActivity.class);
         toast("请先添加访客信息");
 
         new Sputil(add).putString("phone", "13900000001");  // as a successful submit saves it
+        TestServer.answer(AppApi.ZA_VISITOR_READ, "");  // an empty answer
+        click(add, R.id.ibtn_jia);
+        VisitorRecoActivity none = open(add, VisitorRecoActivity.class);
+        Ui.answered(none);
+        assertNull(((ListView) none.findViewById(R.id.lv_visitor_record_list)).getAdapter());
+        TestServer.reset();
         click(add, R.id.ibtn_jia);
         VisitorRecoActivity records = open(add, VisitorRecoActivity.class);
         ListView list = records.findViewById(R.id.lv_visitor_record_list);

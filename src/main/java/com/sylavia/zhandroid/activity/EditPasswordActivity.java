@@ -50,7 +50,11 @@ public class EditPasswordActivity extends BaseActivity {
                 pwd_new = edit_pwd_new.getText().toString();
                 pwd_config = edit_pwd_config.getText().toString();
                 if (!pwd_before.equals("") && !pwd_new.equals("") && !pwd_config.equals("")) {
-                    if (SystemContext.passwdDecryption(pwd_before, resultBean.getData().getUserPassword())) {
+                    if (resultBean == null || resultBean.getData() == null) {
+                        // The stored password has not arrived, or its request failed: ask again.
+                        ToastUtil.show(getApplicationContext(), "系统出错，请稍后再试");
+                        pwdSee(user.getData().getUserId());
+                    } else if (SystemContext.passwdDecryption(pwd_before, resultBean.getData().getUserPassword())) {
                         if (pwd_new.equals(pwd_config)) {
                             if (SystemContext.passwdDecryption(pwd_new, resultBean.getData().getUserPassword())) {
                                 ToastUtil.show(getApplicationContext(), "新密码不能与原密码一致");

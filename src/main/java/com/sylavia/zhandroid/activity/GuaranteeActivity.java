@@ -165,8 +165,7 @@ public class GuaranteeActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(json);
                     // The code is passed through String.valueOf before parsing, so it is accepted
                     // whether the JSON holds a number or a string. Only 1 counts as success. A
-                    // missing "code" throws JSONException, which is only printed, so no toast
-                    // appears.
+                    // missing "code" throws JSONException, which is printed and shown as an error.
                     if (Integer.parseInt(String.valueOf(jsonObject.get("code"))) == 1) {
                         ToastUtil.show(GuaranteeActivity.this, "报障成功，请耐心等候");
                         // The screen closes only on success, so on failure the typed content stays
@@ -178,6 +177,7 @@ public class GuaranteeActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(GuaranteeActivity.this, "系统出错，请稍后再试");
                 }
             }
 

@@ -168,6 +168,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.show(getApplicationContext(),"上传图片失败");
             }
 
         } else {

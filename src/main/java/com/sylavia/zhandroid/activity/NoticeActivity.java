@@ -134,11 +134,19 @@ public class NoticeActivity extends BaseActivity {
             // scroll listener.
             vp_guide.setCurrentItem(vp_guide.getCurrentItem()+1);
             if(handler != null){
-                // Reposts itself every 5000 ms for as long as handler is non-null, so setting
-                // handler to null stops the loop after the next tick.
+                // Reposts itself every 5000 ms for as long as handler is non-null; onDestroy
+                // removes the pending tick and sets handler to null.
                 handler.postDelayed(this, 5000);//递归调用
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the auto-advance, so the runnable no longer holds the closed page.
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
+        super.onDestroy();
     }
 
     /**
@@ -161,13 +169,12 @@ public class NoticeActivity extends BaseActivity {
                 loading.setVisibility(View.GONE);
                 Log.i("str","str="+str);
                 Gson gson = new Gson();
-                // Parsing is outside the try block, so only failures after it are caught. A null
-                // bean or list throws inside, is only printed, and leaves the list without an
-                // adapter.
-                headLineBean = gson.fromJson(str,HeadLineBean.class);
+                // Parsing is inside the try block, so a body that is not JSON is only printed. An
+                // empty body or a null list shows the placeholder row.
                 try {
-                    dataList = headLineBean.getData();
-                    if (dataList.size() != 0) {
+                    headLineBean = gson.fromJson(str,HeadLineBean.class);
+                    dataList = headLineBean == null ? null : headLineBean.getData();
+                    if (dataList != null && dataList.size() != 0) {
                         HeadLineAdapter adapter = new HeadLineAdapter(dataList,NoticeActivity.this,dataList.size());   //适配器
                         lv_headline.setAdapter(adapter);
                         // Reads the dataList field at click time, so positions match the adapter
@@ -181,7 +188,7 @@ public class NoticeActivity extends BaseActivity {
                             startActivity(intent);  //打开该页面
                         });
                     } else {
-                        // An empty list shows the single placeholder row from strArr.
+                        // An empty or missing list shows the single placeholder row from strArr.
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(NoticeActivity.this, android.R.layout.simple_list_item_1, strArr);
                         lv_headline.setAdapter(adapter);
                     }

@@ -117,7 +117,8 @@ public class RegisteredActivity extends BaseActivity {
 
             @Override
             public void onErrorListener(String str) {
-
+                // The previous room's owner is not this room's.
+                ownerBean = null;
             }
         },true);
         helper.addIteam("houseId",houseId);
@@ -281,7 +282,7 @@ public class RegisteredActivity extends BaseActivity {
 
             @Override
             public void onErrorListener(String str) {
-
+                ToastUtil.show(getApplicationContext(),"注册失败");
             }
         },true);
         helper.addIteam("userRealName",userRealName);
@@ -318,7 +319,7 @@ public class RegisteredActivity extends BaseActivity {
 
             @Override
             public void onErrorListener(String str) {
-
+                ToastUtil.show(getApplicationContext(),"注册失败");
             }
         },true);
         helper.addIteam("userId",phone);

@@ -184,7 +184,7 @@ public class VisitorActivity extends BaseActivity {
                     int code = Integer.parseInt(String.valueOf(jsonObject.get("code")));
                     JSONObject data = jsonObject.getJSONObject("data");
                     // data and visitUrl are read before code is checked. A response without them
-                    // throws JSONException, which is only logged, so the user sees nothing.
+                    // throws JSONException, which is logged and shown as a failed share.
                     share = String.valueOf(data.get("visitUrl"));
                     if (code == 1) {
                         Intent shareSelf = new Intent(Intent.ACTION_SEND);
@@ -196,6 +196,7 @@ public class VisitorActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(getApplicationContext(), "分享失败");
                 }
             }
             @Override

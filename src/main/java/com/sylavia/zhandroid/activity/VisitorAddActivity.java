@@ -237,6 +237,9 @@ public class VisitorAddActivity extends BaseActivity {
                 long twoTime = (long) (timestamp + (long) 1000 * 60 * 6);
                 tv_visitor_starttime.setText(DateFormatUtils.long2Str(nowTIme, true));
                 tv_visitor_endtime.setText(DateFormatUtils.long2Str(twoTime, true));
+                // The end picker's range is fixed when it is built, so it is rebuilt from the new
+                // start time.
+                initTimerPicker2(tv_visitor_endtime);
             }
         }, beginTime, endTime);
         mTimerPicker1.setCancelable(true);
@@ -280,10 +283,6 @@ public class VisitorAddActivity extends BaseActivity {
                 break;
             case R.id.tv_visitor_endtime:
                 mTimerPicker2.show(tv_visitor_endtime.getText().toString());
-                // The picker shown above still has its previous range. The rebuild makes the next
-                // opening use the current start time, and it also resets the end text to start + 6
-                // minutes.
-                initTimerPicker2(tv_visitor_endtime);
                 break;
             case R.id.btn_visitor_true:
                 // Checks run in this order, so only the first missing item is reported.

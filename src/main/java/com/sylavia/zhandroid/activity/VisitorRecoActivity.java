@@ -49,8 +49,9 @@ public class VisitorRecoActivity extends BaseActivity {
             @Override
             public void onSuccessListener(String responseMsg) {
                 resultBean = new Gson().fromJson(responseMsg, VisitoredBean.class);
-                // A response with null data leaves the list empty, and no message is shown.
-                if (resultBean.getData() != null) {
+                // An empty body or a response with null data leaves the list empty, and no message
+                // is shown.
+                if (resultBean != null && resultBean.getData() != null) {
                     dataList = resultBean.getData();
                     lv_visitor_record_list.setAdapter(new VisitorRecoAdapter(getApplicationContext(), dataList));
                 }

@@ -124,11 +124,12 @@ public class VoteOptionActivity extends BaseActivity {
                     } else {
                         ToastUtil.show(VoteOptionActivity.this, "投票失败");
                         // The screen closes on success and on failure alike. Only a JSON parse
-                        // error keeps it open.
+                        // error keeps it open, with the failure shown.
                         finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(VoteOptionActivity.this, "投票失败");
                 }
             }
 

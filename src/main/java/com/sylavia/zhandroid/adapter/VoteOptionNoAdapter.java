@@ -31,11 +31,6 @@ import java.util.List;
 public class VoteOptionNoAdapter extends BaseAdapter {
     private List<VoteBean.data> dataList;
     private Context mContext;
-    /**
-     * Selected option ids, shared by every row of this adapter. The submit button carries this
-     * same list as its tag.
-     */
-    private List<String> list = new ArrayList<>();
     private OnClickVote onClickVote;
 
     public VoteOptionNoAdapter(Context mContext, List<VoteBean.data> dataList, OnClickVote onClickVote) {
@@ -60,6 +55,19 @@ public class VoteOptionNoAdapter extends BaseAdapter {
     }
 
     /**
+     * One view type per vote, so a row is only ever reused for the vote it was built for.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return Math.max(1, dataList.size());
+    }
+
+    /**
      * Title, option widgets, listeners and the submit state are set only when the row is first
      * inflated.
      */
@@ -74,6 +82,9 @@ public class VoteOptionNoAdapter extends BaseAdapter {
             holder.ll_vote_data = (LinearLayout) convertView.findViewById(R.id.ll_vote_data);
             holder.btn_vote_sub = (Button) convertView.findViewById(R.id.btn_vote_sub);
             holder.img_simple = (SimpleDraweeView) convertView.findViewById(R.id.img_simple);
+            // Selected option ids of this row's vote. The submit button carries this same list as
+            // its tag.
+            final List<String> list = new ArrayList<>();
 
             if (dataList.get(position).getVoteType().equals("0")) {
                 holder.tv_vote_title_item.setText(dataList.get(position).getVoteTitle() + "(单选)");

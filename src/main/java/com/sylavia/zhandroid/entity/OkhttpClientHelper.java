@@ -129,9 +129,9 @@ public class OkhttpClientHelper {
                     onError(response.body().string());
                 }
             } catch (Exception e) {
-                // Any exception, including a failed connection, is only printed; neither listener
-                // method is called.
+                // Any exception, including a failed connection, reaches the listener as an error.
                 e.printStackTrace();
+                onError(e.toString());
             }
         }
     };
@@ -164,6 +164,7 @@ public class OkhttpClientHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onError(e.toString());
             }
         }
     };
@@ -204,7 +205,8 @@ public class OkhttpClientHelper {
                    b="";
                }else{
                    b=entry.getValue();
-                   Log.i("tag","value="+b);
+                   // values (passwords, ID numbers) are not logged
+                   Log.i("tag","value=***");
                }
                builder.add(a,b);
            }
@@ -214,8 +216,8 @@ public class OkhttpClientHelper {
             OkHttpClient okHttpClient=new OkHttpClient.Builder().build();
             try {
 
-                // Only IOException is caught here; a failure is printed and the listener gets no
-                // callback.
+                // Only IOException is caught here; a failure is printed and reaches the listener
+                // as an error.
                 Response response= okHttpClient.newCall(request).execute();
                 if(response.isSuccessful()){
                     onSuccess(response.body().string());
@@ -224,6 +226,7 @@ public class OkhttpClientHelper {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                onError(e.toString());
             }
 
         }

@@ -260,10 +260,10 @@ public class HomepagerFragment extends BaseFragment implements View.OnClickListe
             public void onSuccessListener(String str) {
                 loading.setVisibility(View.GONE);
                 Log.i("str","str="+str);
-                headLineBean = new Gson().fromJson(str, HeadLineBean.class);
-                // A response without a data list throws here and is only logged; the list keeps
-                // its previous adapter.
+                // A body that is not JSON, or a response without a data list, throws here and is
+                // only logged; the list keeps its previous adapter.
                 try {
+                    headLineBean = new Gson().fromJson(str, HeadLineBean.class);
                     dataList = headLineBean.getData();
                     // An empty list shows the single placeholder row from strArr, and item clicks
                     // are cleared so the placeholder opens nothing.
@@ -416,6 +416,14 @@ public class HomepagerFragment extends BaseFragment implements View.OnClickListe
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // Stops the banner auto-advance of the old views; onCreateView starts a new one.
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
+        super.onDestroyView();
+    }
+
     public class TimerRunnable implements Runnable {
 
         @Override
@@ -423,7 +431,7 @@ public class HomepagerFragment extends BaseFragment implements View.OnClickListe
             // Counts up from the current page; with an Integer.MAX_VALUE count this does not wrap
             // in practice.
             vp_guide.setCurrentItem(vp_guide.getCurrentItem()+1);
-            // Rescheduling stops once handler is null.
+            // Rescheduling stops once handler is null, as onDestroyView sets it.
             if(handler != null)
                 handler.postDelayed(this,5000);
         }

@@ -21,6 +21,7 @@ import com.sylavia.zhandroid.listener.OnHttpListener;
 import com.sylavia.zhandroid.util.ToastUtil;
 import com.sylavia.zhandroid.view.RefreshListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -118,9 +119,9 @@ public class MyFamilyRecoreFragment extends MyFamilyFragment {
     }
 
     private void initList() {
-        // A null list leaves the previous adapter and refresh listener in place.
+        // A null list counts as empty, so the context menu never indexes rows that are gone.
         if(dataList == null){
-            return;
+            dataList = new ArrayList<>();
         }
         lv_myfamily_record_list.setAdapter(new MyfamilyRecoAdapter(getContext(),dataList));
 

@@ -93,11 +93,11 @@ public class MyFamilyUntreatedFragment extends MyFamilyFragment implements Myfam
     }
 
     private void initList() {
-        // Rebuilt before the null check, so taps never index a stale filtered list. When
-        // familyList is null, the adapter is not replaced.
+        // Rebuilt first, so taps never index a stale filtered list. A null familyList counts as
+        // empty, so the adapter is replaced by one over the same empty list.
         dataList1 = new ArrayList<MyFamilyBean.data>();
         if(familyList==null){
-            return;
+            familyList = new ArrayList<>();
         }
         for(int i = 0;i<familyList.size();i++){
             // Only entries whose review state is 0 are shown.

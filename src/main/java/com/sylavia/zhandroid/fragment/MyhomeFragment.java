@@ -86,7 +86,7 @@ public class MyhomeFragment extends BaseFragment {
      * 标题栏
      */
     private void initBar() {
-        // initBar runs only when a user is cached. onResume reads user without this check.
+        // initBar runs only when a user is cached. onResume checks the same.
         if(user!=null){
             initInfor(user.getData().getUserId());
             tv_message_edit.setVisibility(View.VISIBLE);
@@ -106,7 +106,9 @@ public class MyhomeFragment extends BaseFragment {
     public void onResume() {
         // Runs on every resume, so changes made in InformationActivity appear on return. On first
         // display this repeats the request made in initBar.
-        initInfor(user.getData().getUserId());
+        if(user!=null){
+            initInfor(user.getData().getUserId());
+        }
         super.onResume();
     }
 

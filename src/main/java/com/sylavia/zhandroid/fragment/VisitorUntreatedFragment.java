@@ -84,8 +84,9 @@ public class VisitorUntreatedFragment extends VisitorFragment implements Visitor
 
     private void initList() {
         dataList1 = new ArrayList<VisitoredBean.data>();
+        // A null list counts as empty, so taps never index rows that are no longer listed.
         if (dataList == null) {
-            return;
+            dataList = new ArrayList<>();
         }
         for (int i = 0; i < dataList.size(); i++) {
             // Only untreated visitors (state 0) are shown on this page.

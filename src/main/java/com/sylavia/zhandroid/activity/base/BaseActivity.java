@@ -53,6 +53,8 @@ import com.mob.MobSDK;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Base for the app's screens. On create it loads the cached user and preferences. It also holds
  * shared state for the version check, the SMS code countdown and the community, building and room
@@ -330,21 +332,29 @@ public class BaseActivity extends FragmentActivity {
                         ((Throwable) data).printStackTrace();
                     }
                 } else if (result == SMSSDK.RESULT_ERROR) {
-                    if (event == 468) {
+                    // The error's status is in data: a Throwable whose message is JSON such as
+                    // {"status":468}.
+                    int status = 0;
+                    try {
+                        status = new JSONObject(((Throwable) data).getMessage()).optInt("status");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (status == 468) {
                         ToastUtil.show(context, "验证码不正确");
-                    } else if (event == 466) {
+                    } else if (status == 466) {
                         ToastUtil.show(context, "验证码不能为空");
-                    } else if (event == 400) {
+                    } else if (status == 400) {
                         ToastUtil.show(context, "请求失败");
-                    } else if (event == 3) {
+                    } else if (status == 3) {
                         ToastUtil.show(context, "请重新获取验证码");
-                    } else if (event == 462) {
+                    } else if (status == 462) {
                         ToastUtil.show(context, "请求频繁");
-                    } else if (event == 463) {
+                    } else if (status == 463) {
                         ToastUtil.show(context, "手机号码每天发送次数超限");
-                    } else if (event == 603) {
+                    } else if (status == 603) {
                         ToastUtil.show(context, "没有该手机号");
-                    } else if (event == 467) {
+                    } else if (status == 467) {
                         ToastUtil.show(context, "请求频繁");
                     } else {
                         ToastUtil.show(context, "请求错误");
@@ -422,6 +432,9 @@ public class BaseActivity extends FragmentActivity {
                 // Every list response replaces ownerBean and visitorOwnerBean with fresh empty
                 // instances.
                 initRefresh();
+                // Null data returns before any adapter is set, as the building and room lists do.
+                if (communityList == null)
+                    return;
                 List<String> communityNameList = new ArrayList<>();
                 for (int i = 0; communityList.size() > i; i++) {
                     communityNameList.add(communityList.get(i).getCommunityName());

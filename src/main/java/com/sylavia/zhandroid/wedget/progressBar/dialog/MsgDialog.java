@@ -39,7 +39,7 @@ public class MsgDialog extends Dialog {
     }
 
     public MsgDialog(Context context, int themeResId) {
-        super(context, R.style.msg_dialog);
+        super(context, themeResId);
 
     }
 

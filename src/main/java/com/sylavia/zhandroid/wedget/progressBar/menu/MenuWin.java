@@ -18,6 +18,7 @@ import com.sylavia.zhandroid.R;
 import com.sylavia.zhandroid.activity.FolderListActivity;
 import com.sylavia.zhandroid.config.AppErrorCode;
 import com.sylavia.zhandroid.util.PhoneUtil;
+import com.sylavia.zhandroid.util.ToastUtil;
 import com.sylavia.zhandroid.view.SelectPicPopupWindow;
 
 import java.io.File;
@@ -105,6 +106,7 @@ public class MenuWin {
             activity.startActivityForResult(it, AppErrorCode.CAMERA_PHONE);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show(activity, "无法保存照片");
         }
     }
 
