@@ -70,6 +70,12 @@ public class FamilyTest {
         shows(waiting, "下拉刷新", "张小丽", "13800000002", "同意", "拒绝");
         click(f, R.id.tv_record);
         shows(records, "下拉刷新", "赵六", "110101199106066789", "13800000003", "张小宝", "110101201507077890");
+        TestServer.answer(AppApi.ZA_MYHOME_REC, "{\"code\":0,\"data\":null}");  // and so do the records
+        pull(records);
+        shows(records, "下拉刷新");
+        TestServer.reset();
+        pull(records);
+        shows(records, "下拉刷新", "赵六", "110101199106066789", "13800000003", "张小宝", "110101201507077890");
         longPressAndPick(records, 2, "删除家属");
         toast("删除家属成功");
         shows(records, "下拉刷新", "赵六", "110101199106066789", "13800000003");

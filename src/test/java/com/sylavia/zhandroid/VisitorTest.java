@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Visitors: self-registration, own records, the owner's management. Helpers are shared with FamilyTest. */
 @RunWith(RobolectricTestRunner.class)
@@ -269,6 +270,16 @@ public class VisitorTest {
         ListView handled = v.findViewById(R.id.ll_visitor_record_list);
         shows(untreated, "下拉刷新", "刘洋", "13900000001", "2030-06-01 10:00-2030-06-01 12:00", "好友:来吃饭", "同意", "拒绝");
         shows(handled, "下拉刷新", "周敏", "13900000002", "2024-05-01 09:00-2024-05-01 10:00", "同意");
+        TestServer.answer(AppApi.ZA_VISITOR, "");  // an empty answer keeps the rows
+        pull(untreated);
+        Ui.answered(ReflectionHelpers.<List<?>>getField(v, "list").get(0));
+        shows(untreated, "下拉刷新", "刘洋", "13900000001", "2030-06-01 10:00-2030-06-01 12:00", "好友:来吃饭", "同意", "拒绝");
+        TestServer.answer(AppApi.ZA_VISITOR, "{\"code\":0,\"data\":null}");  // no data empties the list, so no tap is left on a gone row
+        pull(untreated);
+        shows(untreated, "下拉刷新");
+        TestServer.reset();
+        pull(untreated);
+        shows(untreated, "下拉刷新", "刘洋", "13900000001", "2030-06-01 10:00-2030-06-01 12:00", "好友:来吃饭", "同意", "拒绝");
 
         untreated.getChildAt(1).findViewById(R.id.ibtn_visitor_false).performClick();
         toast("处理成功");

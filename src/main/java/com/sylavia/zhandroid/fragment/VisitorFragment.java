@@ -43,9 +43,9 @@ public class VisitorFragment extends BaseFragment {
         helper = new OkhttpClientHelper(getContext(), AppApi.ZA_VISITOR, new OnHttpListener() {
             @Override
             public void onSuccessListener(String result) {
-                // A null result returns without notifying the listener, and dataList keeps its old
-                // value.
-                if(result==null){
+                // A null or empty result returns without notifying the listener, and dataList keeps
+                // its old value.
+                if(result==null||result.isEmpty()){
                     return;
                 }
                 Log.i("tag","得到的数据="+result);
