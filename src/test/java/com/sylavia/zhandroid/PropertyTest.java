@@ -6,11 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +16,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.sylavia.zhandroid.activity.FolderListActivity;
 import com.sylavia.zhandroid.activity.GeneralVoteActivity;
 import com.sylavia.zhandroid.activity.GuaranteeActivity;
 import com.sylavia.zhandroid.activity.GuaranteeReadActivity;
 import com.sylavia.zhandroid.activity.VoteOptionActivity;
-import com.sylavia.zhandroid.bean.ImageFolderBean;
 import com.sylavia.zhandroid.config.AppApi;
 
 import org.junit.Before;
@@ -35,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -149,17 +142,7 @@ public class PropertyTest {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) repair.findViewById(R.id.et_guaratee_bar)).setText("电梯异响");
 
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(repair, R.id.ibtn_touxiang);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-        Intent album = shadowOf(repair).getNextStartedActivity();
-        assertEquals(FolderListActivity.class.getName(), album.getComponent().getClassName());
-        ImageFolderBean photo = new ImageFolderBean();
-        photo.path = new File(app.getCacheDir(), "photo.jpg").getPath();
-        try (FileOutputStream out = new FileOutputStream(photo.path)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(repair).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(Arrays.asList(photo))));
+        AccountTest.pickImage(repair, R.id.ibtn_touxiang, AccountTest.image("photo.jpg"));
         Ui.waitFor("upload", () -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
 
         click(repair, R.id.btn_guarantee_post);

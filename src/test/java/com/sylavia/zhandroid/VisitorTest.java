@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -23,12 +21,10 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.sylavia.zhandroid.activity.FolderListActivity;
 import com.sylavia.zhandroid.activity.LoginActivity;
 import com.sylavia.zhandroid.activity.VisitorActivity;
 import com.sylavia.zhandroid.activity.VisitorAddActivity;
 import com.sylavia.zhandroid.activity.VisitorRecoActivity;
-import com.sylavia.zhandroid.bean.ImageFolderBean;
 import com.sylavia.zhandroid.config.AppApi;
 import com.sylavia.zhandroid.util.DateFormatUtils;
 import com.sylavia.zhandroid.util.Sputil;
@@ -39,14 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -107,20 +99,7 @@ public class VisitorTest {
     }
 
     static void pickAvatar(Activity a, int avatarId, String answer) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(a, avatarId);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.item_popupwindows_Photo).performClick();
-        Intent album = next(a, FolderListActivity.class);
-        File jpg = File.createTempFile("avatar", ".jpg");
-        jpg.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(jpg)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ImageFolderBean bean = new ImageFolderBean();
-        bean.path = jpg.getPath();
-        ArrayList<ImageFolderBean> list = new ArrayList<>(Arrays.asList(bean));
-        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("list", list));
+        AccountTest.pickImage(a, avatarId, AccountTest.image("avatar.jpg"));
         toast(answer);
     }
 
