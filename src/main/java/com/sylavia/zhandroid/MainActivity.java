@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         btn_bottom_this.setImageResource(R.drawable.home);
     }
     /* *用户按下返回键退出程序 */
-    private static Boolean isExit = Boolean.valueOf(false);
+    private static Boolean isExit = false;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -20,6 +20,7 @@ import com.sylavia.zhandroid.activity.base.BaseActivity;
 import com.sylavia.zhandroid.bean.ImageFolderBean;
 import com.sylavia.zhandroid.bean.ImageUpBean;
 import com.sylavia.zhandroid.config.AppApi;
+import com.sylavia.zhandroid.config.AppErrorCode;
 import com.sylavia.zhandroid.entity.OkhttpClientHelper;
 import com.sylavia.zhandroid.listener.OnHttpListener;
 import com.sylavia.zhandroid.util.PhoneUtil;
@@ -208,7 +209,7 @@ public class GuaranteeActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             String path = null;
             switch (requestCode) {
-                case 201:  //调用图库显示相册
+                case AppErrorCode.CAMERA_LIST:  //调用图库显示相册
                     //获得照片的路径信息
                     List<ImageFolderBean> imageFolderBeanList = (List<ImageFolderBean>) data.getSerializableExtra("list");
                     // If the gallery result carries no list, the current preview is kept.
@@ -222,7 +223,7 @@ public class GuaranteeActivity extends BaseActivity {
 
                     upLoadImageUtil.UpImage(getApplicationContext(),path,3);
                     break;
-                case 202:  //拍照
+                case AppErrorCode.CAMERA_PHONE:  //拍照
                     // The rotation is read from the saved photo file before it is decoded.
                     int degree = PhoneUtil.readPictureDegree(menuWin.mPhotoPath); //  防止旋转 的
                     bitmap = BitmapFactory.decodeFile(menuWin.mPhotoPath, null);//位图对象

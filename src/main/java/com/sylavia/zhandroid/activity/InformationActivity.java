@@ -20,6 +20,7 @@ import com.sylavia.zhandroid.bean.ImageFolderBean;
 import com.sylavia.zhandroid.bean.ImageUpBean;
 import com.sylavia.zhandroid.bean.InformationBean;
 import com.sylavia.zhandroid.config.AppApi;
+import com.sylavia.zhandroid.config.AppErrorCode;
 import com.sylavia.zhandroid.entity.OkhttpClientHelper;
 import com.sylavia.zhandroid.listener.OnHttpListener;
 import com.sylavia.zhandroid.util.PhoneUtil;
@@ -96,10 +97,10 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         File mFile=null;
         String imgPath=null;
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //相册
-                case 201:
+                case AppErrorCode.CAMERA_LIST:
                     List<ImageFolderBean> mSelectedImage = (List<ImageFolderBean>) data.getSerializableExtra("list");
                     if (mSelectedImage == null)
                         return;
@@ -112,7 +113,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                     UpImage(imgPath);
                     break;
                 //拍照
-                case 202:
+                case AppErrorCode.CAMERA_PHONE:
                     int degree = PhoneUtil.readPictureDegree(menuWin.mPhotoPath);
                     Log.i("tag", "翻转角度=" + PhoneUtil.readPictureDegree(menuWin.mPhotoPath));
                     bitmap = BitmapFactory.decodeFile(menuWin.mPhotoPath, null);

@@ -60,9 +60,8 @@ public class NoticeActivity extends BaseActivity {
         // Starts the 5-second auto-advance; by the first tick the adapter set below in onCreate is
         // already in place.
         initViewPagerG();
-        String Id = sputil.getString("communityId", "");
         // If no community id was saved, an empty string is sent.
-        loadHeadLine(Id);
+        loadHeadLine(sputil.getString("communityId", ""));
         // 初始化数据
         initData();
         // 初始化控件的适配器
@@ -97,7 +96,7 @@ public class NoticeActivity extends BaseActivity {
                 // used: position 4 with 3 images gives 4 % 3 = 1, one dot distance.
                 mPointDis = llContainer.getChildAt(1).getLeft() - llContainer.getChildAt(0).getLeft();
                 // positionOffset:滑动的百分比;  positionOffsetPixels:滑动的像素
-                int leftMargin = (int)(position % mImageViewList.size() * mPointDis);
+                int leftMargin = position % mImageViewList.size() * mPointDis;
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_red_point.getLayoutParams();
                 params.leftMargin = leftMargin;

@@ -23,6 +23,7 @@ import com.sylavia.zhandroid.activity.base.BaseActivity;
 import com.sylavia.zhandroid.bean.ImageFolderBean;
 import com.sylavia.zhandroid.bean.OwnerBean;
 import com.sylavia.zhandroid.config.AppApi;
+import com.sylavia.zhandroid.config.AppErrorCode;
 import com.sylavia.zhandroid.entity.OkhttpClientHelper;
 import com.sylavia.zhandroid.listener.OnCodeListener;
 import com.sylavia.zhandroid.listener.OnHttpListener;
@@ -136,7 +137,7 @@ public class RegisteredActivity extends BaseActivity {
         String path = null;
         if(resultCode==RESULT_OK){
             switch (requestCode){
-                case 201://相册
+                case AppErrorCode.CAMERA_LIST://相册
                     List<ImageFolderBean> list = (List<ImageFolderBean>)data.getSerializableExtra("list");
                     if(list==null){
                         return;
@@ -148,7 +149,7 @@ public class RegisteredActivity extends BaseActivity {
                     ibtn_touxiang.setImageURI(Uri.parse(path));
                     upLoadImageUtil.UpImage(getApplicationContext(),path,selected_imgtype);
                     break;
-                case 202://拍照
+                case AppErrorCode.CAMERA_PHONE://拍照
                     int degree = PhoneUtil.readPictureDegree(menuWin.mPhotoPath);
                     Log.i("tag","翻转角度="+PhoneUtil.readPictureDegree(menuWin.mPhotoPath));
                     bitmap = BitmapFactory.decodeFile(menuWin.mPhotoPath,null );

@@ -18,9 +18,9 @@ import com.sylavia.zhandroid.R;
 import com.sylavia.zhandroid.activity.base.BaseActivity;
 import com.sylavia.zhandroid.adapter.MySpinnerAdapter;
 import com.sylavia.zhandroid.bean.ImageFolderBean;
-import com.sylavia.zhandroid.bean.RegisterRoomBean;
 import com.sylavia.zhandroid.bean.VisitorOwnerBean;
 import com.sylavia.zhandroid.config.AppApi;
+import com.sylavia.zhandroid.config.AppErrorCode;
 import com.sylavia.zhandroid.core.CustomDatePicker;
 import com.sylavia.zhandroid.entity.OkhttpClientHelper;
 import com.sylavia.zhandroid.listener.OnHttpListener;
@@ -79,10 +79,9 @@ public class VisitorAddActivity extends BaseActivity {
         initTimerPicker2(tv_visitor_endtime);
         initSelectRoom(new OnSelectRoomListener() {
             @Override
-            public void onSuccessListener(int arg0) {
+            public void onSuccessListener(int position) {
                 // Picking a room reloads the owner list for that room's buildingId.
-                String buildingId = ((RegisterRoomBean.data) roomList.get(arg0)).getBuildingId();
-                initHouseId(buildingId);
+                initHouseId(roomList.get(position).getBuildingId());
             }
         });
     }
@@ -102,8 +101,7 @@ public class VisitorAddActivity extends BaseActivity {
                 // Names are added in list order, so a spinner position is also a valid index into
                 // visitorOwnerBeanList.
                 for (int i = 0; visitorOwnerBeanList.size() > i; i++) {
-                    String realName1 = visitorOwnerBeanList.get(i).getRealName();
-                    ownerNames.add(realName1);
+                    ownerNames.add(visitorOwnerBeanList.get(i).getRealName());
                 }
 
                 MySpinnerAdapter adapter2 = new MySpinnerAdapter(getApplicationContext(), ownerNames);
@@ -189,7 +187,7 @@ public class VisitorAddActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 201:
+                case AppErrorCode.CAMERA_LIST:
                     List<ImageFolderBean> list = (List<ImageFolderBean>) data.getSerializableExtra("list");
                     if (list == null) {
                         return;
@@ -205,7 +203,7 @@ public class VisitorAddActivity extends BaseActivity {
                     iv_touxiang.setImageURI(Uri.fromFile(f));
                     upLoadImageUtil.UpImageVisitor(getApplicationContext(), path);
                     break;
-                case 202:
+                case AppErrorCode.CAMERA_PHONE:
                     //拍照图片旋转
                     int bitmapDegree = PhoneUtil.readPictureDegree(menuWin.mPhotoPath);
                     Log.i("tag", "翻转角度=" + PhoneUtil.readPictureDegree(menuWin.mPhotoPath));
@@ -227,14 +225,14 @@ public class VisitorAddActivity extends BaseActivity {
         String beginTime = DateFormatUtils.long2Str(System.currentTimeMillis(), true);
         // The start picker allows now up to 100 hours ahead: 1000 * 60 * 60 * 100 = 360,000,000
         // ms. The long cast keeps the arithmetic in long.
-        String endTime = DateFormatUtils.long2Str((long) (System.currentTimeMillis() + (long) 1000 * 60 * 60 * 100), true);
+        String endTime = DateFormatUtils.long2Str(System.currentTimeMillis() + (long) 1000 * 60 * 60 * 100, true);
         tv_visitor_starttime.setText(beginTime);
         mTimerPicker1 = new CustomDatePicker(this, new CustomDatePicker.Callback() {
             @Override
             public void onTimeSelected(long timestamp) {
                 nowTIme = timestamp;
                 // Choosing a start time resets the end time to start + 6 minutes (360,000 ms).
-                long twoTime = (long) (timestamp + (long) 1000 * 60 * 6);
+                long twoTime = timestamp + (long) 1000 * 60 * 6;
                 tv_visitor_starttime.setText(DateFormatUtils.long2Str(nowTIme, true));
                 tv_visitor_endtime.setText(DateFormatUtils.long2Str(twoTime, true));
                 // The end picker's range is fixed when it is built, so it is rebuilt from the new
@@ -251,8 +249,8 @@ public class VisitorAddActivity extends BaseActivity {
     private void initTimerPicker2(final TextView textView) {
         // The end picker ranges from nowTIme + 6 minutes to nowTIme + 100 hours. The range is
         // fixed when the picker is built.
-        String beginTime = DateFormatUtils.long2Str((long) (nowTIme + (long) 1000 * 60 * 6), true);
-        String endTime = DateFormatUtils.long2Str((long) (nowTIme + (long) 1000 * 60 * 60 * 100), true);
+        String beginTime = DateFormatUtils.long2Str(nowTIme + (long) 1000 * 60 * 6, true);
+        String endTime = DateFormatUtils.long2Str(nowTIme + (long) 1000 * 60 * 60 * 100, true);
         textView.setText(beginTime);
 
         mTimerPicker2 = new CustomDatePicker(this, new CustomDatePicker.Callback() {

@@ -18,7 +18,6 @@ import com.sylavia.zhandroid.entity.OkhttpClientHelper;
 import com.sylavia.zhandroid.listener.OnHttpListener;
 import com.sylavia.zhandroid.util.ToastUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -78,10 +77,8 @@ public class VoteOptionActivity extends BaseActivity {
 
                         @Override
                         public void vote_option(View v) {
-                            List<String> list = new ArrayList<>();
-                            // The adapter's tag on the clicked view replaces the empty list
-                            // created above.
-                            list = (List) v.getTag();
+                            // The adapter's tag on the clicked view is the list of chosen option ids.
+                            List<String> list = (List<String>) v.getTag();
                             Log.i("tag", "list=" + list);
                             initVoteSub(user.getData().getUserId(), voteId, list);
                         }

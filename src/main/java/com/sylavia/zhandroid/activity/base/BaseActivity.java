@@ -144,7 +144,7 @@ public class BaseActivity extends FragmentActivity {
 
             // These request codes must match the ones used when the permissions were requested.
             // Case 202 needs menuWin to be set already.
-            case 201:
+            case AppErrorCode.CAMERA_LIST:
                 // grantResults is empty when the request was interrupted, so the length check
                 // comes first.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 判断是否有权限
@@ -154,7 +154,7 @@ public class BaseActivity extends FragmentActivity {
                 }
 
                 break;
-            case 202:
+            case AppErrorCode.CAMERA_PHONE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 判断是否有权限
                     menuWin.paizhao();
                 } else {
