@@ -120,11 +120,11 @@ public class MyFamilyActivity extends BaseActivity {
     public class MyPagerChangeListener implements ViewPager.OnPageChangeListener {
         Animation animation = null;
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -139,18 +139,18 @@ public class VisitorActivity extends BaseActivity {
          */
         Animation animation = null;
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            switch (i) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     if (currIndex == 1) {
                         animation = new TranslateAnimation(one, 0, 0, 0);
@@ -162,7 +162,7 @@ public class VisitorActivity extends BaseActivity {
                     }
                     break;
             }
-            currIndex = i;
+            currIndex = position;
             // A TranslateAnimation does not move the view itself. Without fill-after, the cursor
             // would jump back when the animation ends.
             animation.setFillAfter(true);// True:图片停在动画结束位置

@@ -104,12 +104,12 @@ public class VisitorAddActivity extends BaseActivity {
                     ownerNames.add(visitorOwnerBeanList.get(i).getRealName());
                 }
 
-                MySpinnerAdapter adapter2 = new MySpinnerAdapter(getApplicationContext(), ownerNames);
-                sp_people_owner.setAdapter(adapter2);//默认选择第一个
+                MySpinnerAdapter ownerAdapter = new MySpinnerAdapter(getApplicationContext(), ownerNames);
+                sp_people_owner.setAdapter(ownerAdapter);//默认选择第一个
                 sp_people_owner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        houseId_v = i;
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                        houseId_v = position;
                     }
 
                     @Override
@@ -144,10 +144,10 @@ public class VisitorAddActivity extends BaseActivity {
 
         sp_village_category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Saved so the next form opens on the same type, and read again at submit to build
                 // the content prefix.
-                sputil.putInt("typeId", i);
+                sputil.putInt("typeId", position);
             }
 
             @Override

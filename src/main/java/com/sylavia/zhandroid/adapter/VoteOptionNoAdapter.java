@@ -91,15 +91,15 @@ public class VoteOptionNoAdapter extends BaseAdapter {
 
                 // Radio buttons get no explicit id here; the group generates one per button, so
                 // the handler maps checkedId to an option through the button's position.
-                holder.view1 = View.inflate(mContext, R.layout.vote_option_radio, null);
-                holder.radio_option = (RadioGroup) holder.view1.findViewById(R.id.radio_option);
+                holder.radioView = View.inflate(mContext, R.layout.vote_option_radio, null);
+                holder.radio_option = (RadioGroup) holder.radioView.findViewById(R.id.radio_option);
                 for (int i = 0; dataList.get(position).getVoteOption().size() > i; i++) {
                     holder.radioButton = new RadioButton(mContext);
                     holder.radioButton.setTextColor(Color.parseColor("#808080"));
                     holder.radioButton.setText(dataList.get(position).getVoteOption().get(i).getOptionContent());
                     holder.radio_option.addView(holder.radioButton);
                 }
-                holder.ll_vote_data.addView(holder.view1);
+                holder.ll_vote_data.addView(holder.radioView);
                 holder.radio_option.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -188,6 +188,6 @@ public class VoteOptionNoAdapter extends BaseAdapter {
         private CheckBox checkBox;
         private Button btn_vote_sub;
         private LinearLayout ll_vote_data;
-        private View view1;
+        private View radioView;
     }
 }

@@ -73,15 +73,15 @@ public class VoteOptionYesAdapter extends BaseAdapter {
 
                 // Options are built for display only. No listeners are attached, so choices made
                 // here are not recorded.
-                holder.view1 = View.inflate(mContext, R.layout.vote_option_radio, null);
-                holder.radio_option = (RadioGroup) holder.view1.findViewById(R.id.radio_option);
+                holder.radioView = View.inflate(mContext, R.layout.vote_option_radio, null);
+                holder.radio_option = (RadioGroup) holder.radioView.findViewById(R.id.radio_option);
                 for (int i = 0; data.getVoteOption().size() > i; i++) {
                     holder.radioButton = new RadioButton(mContext);
                     holder.radioButton.setTextColor(Color.parseColor("#808080"));
                     holder.radioButton.setText(data.getVoteOption().get(i).getOptionContent());
                     holder.radio_option.addView(holder.radioButton);
                 }
-                holder.ll_vote_data.addView(holder.view1);
+                holder.ll_vote_data.addView(holder.radioView);
             } else {
                 holder.tv_vote_title_item.setText(data.getVoteTitle() + "(多选)");
 
@@ -119,7 +119,7 @@ public class VoteOptionYesAdapter extends BaseAdapter {
         private CheckBox checkBox;
         private Button btn_vote_sub;
         private LinearLayout ll_vote_data;
-        private View view1;
+        private View radioView;
     }
 
 }

@@ -38,16 +38,16 @@ public class OkhttpClientHelper {
    *
    */
 
-    public OkhttpClientHelper(Context context, String url, OnHttpListener onHttpListener , Boolean b) {
+    public OkhttpClientHelper(Context context, String url, OnHttpListener onHttpListener , Boolean isPost) {
 
-        // params is created only when b is true, so addIteam is usable only on POST helpers.
+        // params is created only when isPost is true, so addIteam is usable only on POST helpers.
         this.url = url;
         this.onHttpListener = onHttpListener;
         this.context = context;
 
-        this.isPost=b;
+        this.isPost=isPost;
 
-        if( b==true ){
+        if( isPost==true ){
             params = new HashMap<String, String>();
         }
     }
@@ -69,13 +69,13 @@ public class OkhttpClientHelper {
     /**
      * Same as the first constructor but without a context. context stays null.
      */
-    public OkhttpClientHelper(String url, OnHttpListener onHttpListener, Boolean b) {
+    public OkhttpClientHelper(String url, OnHttpListener onHttpListener, Boolean isPost) {
 
         this.url = url;
         this.onHttpListener = onHttpListener;
 
-        this.isPost=b;
-        if( b==true ){
+        this.isPost=isPost;
+        if( isPost==true ){
             params = new HashMap<String, String>();
         }
     }
@@ -184,8 +184,8 @@ public class OkhttpClientHelper {
         @Override
         public void run() {
 
-            // params is only created when the helper was built with b true, so this case posts an
-            // empty form.
+            // params is only created when the helper was built with isPost true, so this case posts
+            // an empty form.
             if(params==null){
 
                 params=new HashMap<String,String>();
@@ -196,19 +196,19 @@ public class OkhttpClientHelper {
 
            for(Map.Entry<String, String> entry:params.entrySet()){
 
-               String a = entry.getKey();
+               String key = entry.getKey();
 
-               Log.i("tag","key="+a);
-               String b;
+               Log.i("tag","key="+key);
+               String value;
                // A null value is sent as an empty string rather than passed to the form builder.
                if(entry.getValue()==null){
-                   b="";
+                   value="";
                }else{
-                   b=entry.getValue();
+                   value=entry.getValue();
                    // values (passwords, ID numbers) are not logged
                    Log.i("tag","value=***");
                }
-               builder.add(a,b);
+               builder.add(key,value);
            }
 
             FormBody forBody=builder.build();

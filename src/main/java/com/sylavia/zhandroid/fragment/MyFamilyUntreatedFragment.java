@@ -27,7 +27,7 @@ import java.util.List;
  * Shows family requests still waiting for review and sends the owner's approve or reject decision.
  */
 public class MyFamilyUntreatedFragment extends MyFamilyFragment implements MyfamilyUntreatAdapter.OnClickVisitor{
-    List<MyFamilyBean.data> dataList1;
+    List<MyFamilyBean.data> untreatedList;
     private RefreshListView lv_myfamily_untreated_list;
 
 
@@ -95,18 +95,18 @@ public class MyFamilyUntreatedFragment extends MyFamilyFragment implements Myfam
     private void initList() {
         // Rebuilt first, so taps never index a stale filtered list. A null familyList counts as
         // empty, so the adapter is replaced by one over the same empty list.
-        dataList1 = new ArrayList<MyFamilyBean.data>();
+        untreatedList = new ArrayList<MyFamilyBean.data>();
         if(familyList==null){
             familyList = new ArrayList<>();
         }
         for(int i = 0;i<familyList.size();i++){
             // Only entries whose review state is 0 are shown.
             if (familyList.get(i).getReviewState()==0){
-                dataList1.add(familyList.get(i));
+                untreatedList.add(familyList.get(i));
             }
         }
         // The fragment is passed as the click callback for the two review buttons in each row.
-        lv_myfamily_untreated_list.setAdapter(new MyfamilyUntreatAdapter(getContext(),dataList1,this));
+        lv_myfamily_untreated_list.setAdapter(new MyfamilyUntreatAdapter(getContext(),untreatedList,this));
         lv_myfamily_untreated_list.setonRefreshListener(new RefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -136,14 +136,14 @@ public class MyFamilyUntreatedFragment extends MyFamilyFragment implements Myfam
 
     @Override
     public void myfamily_true(View v) {
-        // The view's tag is read as an index into dataList1, the filtered list, not into
+        // The view's tag is read as an index into untreatedList, the filtered list, not into
         // familyList.
         int position = (int) v.getTag();
-        MyFamilyCode(user.getData().getOwnerId(),dataList1.get(position).getUserTelephone(),"1");
+        MyFamilyCode(user.getData().getOwnerId(),untreatedList.get(position).getUserTelephone(),"1");
     }
     @Override
     public void myfamily_false(View v) {
         int position = (int) v.getTag();
-        MyFamilyCode(user.getData().getOwnerId(),dataList1.get(position).getUserTelephone(),"2");
+        MyFamilyCode(user.getData().getOwnerId(),untreatedList.get(position).getUserTelephone(),"2");
     }
 }

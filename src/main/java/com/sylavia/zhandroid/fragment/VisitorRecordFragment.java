@@ -30,7 +30,7 @@ import java.util.List;
 public class VisitorRecordFragment extends VisitorFragment {
     private View view;
     private RefreshListView lv_visitor_untreated_list;
-    private  List<VisitoredBean.data> dataList1;
+    private  List<VisitoredBean.data> recordList;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -60,9 +60,9 @@ public class VisitorRecordFragment extends VisitorFragment {
             AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
             int position = menuInfo.position;
 
-            // The list view's position is one higher than the index in dataList1, the filtered
+            // The list view's position is one higher than the index in recordList, the filtered
             // list, not in dataList.
-            initMenu(dataList1.get(position-1).getId());
+            initMenu(recordList.get(position-1).getId());
 
         }
         return super.onContextItemSelected(item);
@@ -73,7 +73,7 @@ public class VisitorRecordFragment extends VisitorFragment {
             @Override
             public void onSuccessListener(String result) {
                 ToastUtil.show(getActivity(),"删除访客成功");
-                // The full list is reloaded after a delete, so dataList1 and the row positions
+                // The full list is reloaded after a delete, so recordList and the row positions
                 // stay aligned.
                 initVisitor();
             }
@@ -106,7 +106,7 @@ public class VisitorRecordFragment extends VisitorFragment {
 
     private void initList() {
         // Rebuilt on every load. When dataList is null, the adapter is not replaced.
-        dataList1 = new ArrayList<VisitoredBean.data>();
+        recordList = new ArrayList<VisitoredBean.data>();
         if(dataList==null){
             return;
         }else {
@@ -114,11 +114,11 @@ public class VisitorRecordFragment extends VisitorFragment {
                 // Only visitors with a non-zero state are kept. State 0 is excluded from this
                 // page.
                 if (dataList.get(i).getVisitorState()!=0){
-                    dataList1.add(dataList.get(i));
+                    recordList.add(dataList.get(i));
                 }
             }
         }
-        lv_visitor_untreated_list.setAdapter(new VisitorRecoAdapter(getContext(),dataList1));
+        lv_visitor_untreated_list.setAdapter(new VisitorRecoAdapter(getContext(),recordList));
         registerForContextMenu(lv_visitor_untreated_list);
         lv_visitor_untreated_list.setonRefreshListener(new RefreshListView.OnRefreshListener() {
             @Override

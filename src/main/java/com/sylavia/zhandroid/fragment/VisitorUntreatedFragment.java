@@ -29,7 +29,7 @@ import java.util.List;
 public class VisitorUntreatedFragment extends VisitorFragment implements VisitorUntreatAdapter.OnClickVisitor {
     private View view;
     private RefreshListView lv_visitor_untreated_list;
-    private List<VisitoredBean.data> dataList1;
+    private List<VisitoredBean.data> untreatedList;
 
     @Nullable
     @Override
@@ -83,7 +83,7 @@ public class VisitorUntreatedFragment extends VisitorFragment implements Visitor
     }
 
     private void initList() {
-        dataList1 = new ArrayList<VisitoredBean.data>();
+        untreatedList = new ArrayList<VisitoredBean.data>();
         // A null list counts as empty, so taps never index rows that are no longer listed.
         if (dataList == null) {
             dataList = new ArrayList<>();
@@ -91,10 +91,10 @@ public class VisitorUntreatedFragment extends VisitorFragment implements Visitor
         for (int i = 0; i < dataList.size(); i++) {
             // Only untreated visitors (state 0) are shown on this page.
             if (dataList.get(i).getVisitorState() == 0) {
-                dataList1.add(dataList.get(i));
+                untreatedList.add(dataList.get(i));
             }
         }
-        lv_visitor_untreated_list.setAdapter(new VisitorUntreatAdapter(getContext(), dataList1, this));
+        lv_visitor_untreated_list.setAdapter(new VisitorUntreatAdapter(getContext(), untreatedList, this));
         lv_visitor_untreated_list.setonRefreshListener(new RefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -122,14 +122,14 @@ public class VisitorUntreatedFragment extends VisitorFragment implements Visitor
 
     @Override
     public void visitor_true(View v) {
-        // The tag is an index into dataList1, the filtered list.
+        // The tag is an index into untreatedList, the filtered list.
         int position = (int) v.getTag();
-        VisitorCode(dataList1.get(position).getId(), "1");
+        VisitorCode(untreatedList.get(position).getId(), "1");
     }
 
     @Override
     public void visitor_false(View v) {
         int position = (int) v.getTag();
-        VisitorCode(dataList1.get(position).getId(), "2");
+        VisitorCode(untreatedList.get(position).getId(), "2");
     }
 }

@@ -87,7 +87,7 @@ public class BaseActivity extends FragmentActivity {
      * Seconds left on the resend countdown. It is shared by the countdown thread and the handler,
      * and reset to 30 when the countdown ends.
      */
-    int i = 30;
+    int countdown = 30;
     protected EventHandler eventHandler;
     protected Context context;
     protected OnCodeListener onCodeListener;
@@ -307,15 +307,15 @@ public class BaseActivity extends FragmentActivity {
             if (msg.what == -9) {
                 // -9 is a countdown tick. -7 and -8 both restore the button and reset the counter
                 // to 30.
-                bt_get_code.setText("重新发送(" + i + ")");
+                bt_get_code.setText("重新发送(" + countdown + ")");
             } else if (msg.what == -7) {
                 bt_get_code.setText("获取验证码");
                 bt_get_code.setClickable(true);
-                i = 30;
+                countdown = 30;
             } else if (msg.what == -8) {
                 bt_get_code.setText("获取验证码");
                 bt_get_code.setClickable(true);
-                i = 30;
+                countdown = 30;
             } else {
                 int event = msg.arg1;
                 int result = msg.arg2;
@@ -386,15 +386,15 @@ public class BaseActivity extends FragmentActivity {
 
 //            给用户的提示
         bt_get_code.setClickable(false);//将按钮变为不可点击
-        bt_get_code.setText("重新发送(" + i + ")");
-        // With i at 30, this sends 30 ticks one second apart, counting 30 down to 1. Then -8
-        // resets the button.
+        bt_get_code.setText("重新发送(" + countdown + ")");
+        // With countdown at 30, this sends 30 ticks one second apart, counting 30 down to 1. Then
+        // -8 resets the button.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (; i > 0; i--) {
+                for (; countdown > 0; countdown--) {
                     handlersdk.sendEmptyMessage(-9);
-                    if (i <= 0) {
+                    if (countdown <= 0) {
                         handlersdk.sendEmptyMessage(-7);
                         break;
                     }
