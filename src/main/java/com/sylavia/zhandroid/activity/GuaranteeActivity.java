@@ -49,7 +49,7 @@ public class GuaranteeActivity extends BaseActivity {
      * is "0", 电 is "1" and 电梯 is "2". Reordering or inserting entries changes the ids sent to the
      * server.
      */
-    final String[] provinces = new String[]{"水", "电", "电梯"};
+    final String[] repairTypes = new String[]{"水", "电", "电梯"};
     private EditText et_guaratee_bar;
     private EditText et_guaratee_phone;
     private ImageButton iv_left_image;
@@ -120,7 +120,7 @@ public class GuaranteeActivity extends BaseActivity {
         // android.R.id.text1.
         final List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 
-        for (String c : provinces) {
+        for (String c : repairTypes) {
             Map<String, String> m = new HashMap<String, String>();
             m.put("guarantee", c);
             data.add(m);

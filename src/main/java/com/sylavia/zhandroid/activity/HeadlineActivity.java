@@ -20,9 +20,9 @@ public class HeadlineActivity extends BaseActivity {
     private TextView tv_headline_noticeTitle;
     private TextView tv_headline_noticeContent;
     private TextView tv_headline_time;
-    private String getNoticeContent;
-    private String getNoticeTitle;
-    private String getNoticeTime;
+    private String noticeContent;
+    private String noticeTitle;
+    private String noticeTime;
 
 
     @Override
@@ -36,13 +36,13 @@ public class HeadlineActivity extends BaseActivity {
         Intent mIntent = getIntent();
         // These keys must match the extras the sender puts in the Intent. A missing extra yields
         // null, and setText(null) shows empty text.
-        getNoticeContent = mIntent.getStringExtra("getNoticeContent");
-        getNoticeTitle = mIntent.getStringExtra("getNoticeTitle");
-        getNoticeTime = mIntent.getStringExtra("getNoticeTime");
+        noticeContent = mIntent.getStringExtra("getNoticeContent");
+        noticeTitle = mIntent.getStringExtra("getNoticeTitle");
+        noticeTime = mIntent.getStringExtra("getNoticeTime");
 
-        tv_headline_noticeTitle.setText(getNoticeTitle);
-        tv_headline_time.setText(getNoticeTime);
-        tv_headline_noticeContent.setText(getNoticeContent);
+        tv_headline_noticeTitle.setText(noticeTitle);
+        tv_headline_time.setText(noticeTime);
+        tv_headline_noticeContent.setText(noticeContent);
     }
 
     /**

@@ -129,16 +129,16 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
     }
     private int isType(String type_user){
         // 用户类型 "1" 对应图片类别 0，其余为 4
-        int user=0;
+        int imageClass=0;
         switch (type_user){
             case "1":
-                user=0;
+                imageClass=0;
                 break;
                 default:
-                user=4;
+                imageClass=4;
                 break;
         }
-        return user;
+        return imageClass;
     }
     private void UpImage(String path){
         //判断图片，和压缩图片

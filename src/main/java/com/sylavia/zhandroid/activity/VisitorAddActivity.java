@@ -62,10 +62,9 @@ public class VisitorAddActivity extends BaseActivity {
     private CustomDatePicker mTimerPicker2;
     private long nowTIme;
     /**
-     * Despite the name, this holds the selected position in sp_people_owner, used as an index into
-     * visitorOwnerBeanList.
+     * The selected position in sp_people_owner, used as an index into visitorOwnerBeanList.
      */
-    private int houseId_v;//业主编号
+    private int owner_v;//业主编号
     private List<VisitorOwnerBean.data> visitorOwnerBeanList;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +87,7 @@ public class VisitorAddActivity extends BaseActivity {
 
     /**
      * Replaces the owner list and the spinner adapter on each call. The spinner shows the first
-     * owner, and onItemSelected records its position in houseId_v.
+     * owner, and onItemSelected records its position in owner_v.
      */
     public void initHouseId(String buildingId) {
         helper = new OkhttpClientHelper(getApplicationContext(), AppApi.ZA_VISITOR_OWNER_SELECT, new OnHttpListener() {
@@ -109,7 +108,7 @@ public class VisitorAddActivity extends BaseActivity {
                 sp_people_owner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                        houseId_v = position;
+                        owner_v = position;
                     }
 
                     @Override
@@ -301,7 +300,7 @@ public class VisitorAddActivity extends BaseActivity {
                             sputil.getString("imageId", ""),
                             edit_userPhone.getText().toString(),
                             list.get(sputil.getInt("typeId", 0)).trim() + ":" + edit_content.getText().toString(),
-                            visitorOwnerBeanList.get(houseId_v).getUserId()
+                            visitorOwnerBeanList.get(owner_v).getUserId()
                     );
                 }
                 break;
@@ -331,7 +330,7 @@ public class VisitorAddActivity extends BaseActivity {
                         // These values are stored together with the form fields below, only after
                         // the server returns code 1.
                         sputil.putInt("villageId_v", village_v);
-                        sputil.putInt("communityId_v", communtiyId_v);
+                        sputil.putInt("communityId_v", building_v);
                         sputil.putInt("houseId_v", house_v);
                         sputil.putString("realName", edit_userRealName.getText().toString());
                         // The saved phone is also what VisitorRecoActivity uses to look up

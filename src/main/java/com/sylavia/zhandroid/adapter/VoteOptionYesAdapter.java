@@ -66,7 +66,7 @@ public class VoteOptionYesAdapter extends BaseAdapter {
             holder.tv_vote_title_item = (TextView) convertView.findViewById(R.id.tv_vote_title_item);
             holder.ll_vote_data = (LinearLayout) convertView.findViewById(R.id.ll_vote_data);
             holder.btn_vote_sub = (Button) convertView.findViewById(R.id.btn_vote_sub);
-            holder.iv_touxiang = (SimpleDraweeView) convertView.findViewById(R.id.img_simple);
+            holder.img_simple = (SimpleDraweeView) convertView.findViewById(R.id.img_simple);
 
             if (data.getVoteType().equals("0")) {
                 holder.tv_vote_title_item.setText(data.getVoteTitle() + "(单选)");
@@ -95,7 +95,7 @@ public class VoteOptionYesAdapter extends BaseAdapter {
                 }
             }
             holder.tv_vote_message_item.setText(data.getVoteNotes());
-            holder.iv_touxiang.setImageURI(data.getImageURL());
+            holder.img_simple.setImageURI(data.getImageURL());
             // The same time checks as the open-vote adapter, but the button only gets a label and
             // no click listener. Before the start the layout text stays.
             if (TimeSe.compare(data.getVoteStart(), MyTime.getStringDate())) {
@@ -113,7 +113,7 @@ public class VoteOptionYesAdapter extends BaseAdapter {
     private class ViewHolder {
         private TextView tv_vote_message_item;
         private TextView tv_vote_title_item;
-        private SimpleDraweeView iv_touxiang;
+        private SimpleDraweeView img_simple;
         private RadioGroup radio_option;
         private RadioButton radioButton;
         private CheckBox checkBox;

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class VisitorRecordFragment extends VisitorFragment {
     private View view;
-    private RefreshListView lv_visitor_untreated_list;
+    private RefreshListView lv_visitor_record_list;
     private  List<VisitoredBean.data> recordList;
     @Nullable
     @Override
@@ -37,7 +37,7 @@ public class VisitorRecordFragment extends VisitorFragment {
 
                              @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_visitor_record, container, false);
-        lv_visitor_untreated_list = (RefreshListView) view.findViewById(R.id.ll_visitor_record_list);
+        lv_visitor_record_list = (RefreshListView) view.findViewById(R.id.ll_visitor_record_list);
         initVisitor();
         return view;
     }
@@ -118,9 +118,9 @@ public class VisitorRecordFragment extends VisitorFragment {
                 }
             }
         }
-        lv_visitor_untreated_list.setAdapter(new VisitorRecoAdapter(getContext(),recordList));
-        registerForContextMenu(lv_visitor_untreated_list);
-        lv_visitor_untreated_list.setonRefreshListener(new RefreshListView.OnRefreshListener() {
+        lv_visitor_record_list.setAdapter(new VisitorRecoAdapter(getContext(),recordList));
+        registerForContextMenu(lv_visitor_record_list);
+        lv_visitor_record_list.setonRefreshListener(new RefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 new AsyncTask<Void, Void,Void>(){
@@ -139,7 +139,7 @@ public class VisitorRecordFragment extends VisitorFragment {
 
                     @Override
                     protected void onPostExecute(Void aVoid) {
-                        lv_visitor_untreated_list.onRefreshComplete();
+                        lv_visitor_record_list.onRefreshComplete();
                     }
                 }.execute(null,null,null);
                 initVisitor();

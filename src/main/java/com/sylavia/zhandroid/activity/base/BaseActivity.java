@@ -98,10 +98,10 @@ public class BaseActivity extends FragmentActivity {
     protected Spinner sp_village_category;
     List<RegisterCommunityBean.data> communityList;
     RegisterBuildBean registerBuildBean;
-    protected int communtiyId_v;
+    protected int building_v;
     protected Spinner sp_village_floor;
     List<RegisterBuildBean.data> buildList;
-    ArrayAdapter<String> community_adapter;// 楼号适配器
+    ArrayAdapter<String> building_adapter;// 楼号适配器
     RegisterRoomBean registerRoomBean;
     protected int house_v;
     protected Spinner sp_village_room;
@@ -449,9 +449,9 @@ public class BaseActivity extends FragmentActivity {
 
                         // The building and room spinners are emptied first, so entries from the
                         // previous community do not stay while the new buildings load.
-                        community_adapter = new ArrayAdapter<String>(getApplicationContext(),
+                        building_adapter = new ArrayAdapter<String>(getApplicationContext(),
                                 R.layout.spinner_title_item, nullList);// 默认显示楼号,为空
-                        sp_village_floor.setAdapter(community_adapter);// 还是还是null
+                        sp_village_floor.setAdapter(building_adapter);// 还是还是null
 
                         room_adapter = new ArrayAdapter<String>(getApplicationContext(),
                                 R.layout.spinner_title_item, nullList);// 默认显户室,为空
@@ -459,7 +459,7 @@ public class BaseActivity extends FragmentActivity {
 
                         // The list position is mapped back to the community id for the next
                         // request.
-                        initCommunitySpinner(communityList.get(village_v).getCommunityId());
+                        initBuildingSpinner(communityList.get(village_v).getCommunityId());
                     }
 
                     @Override
@@ -484,7 +484,7 @@ public class BaseActivity extends FragmentActivity {
 
 
     // 通过小区id去网络请求楼层
-    private void initCommunitySpinner(String communityId) {
+    private void initBuildingSpinner(String communityId) {
 
         helper = new OkhttpClientHelper(getApplicationContext(), AppApi.ZA_GET_COMUMEMESSAGE, new OnHttpListener() {
 
@@ -508,7 +508,7 @@ public class BaseActivity extends FragmentActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-                        communtiyId_v = position;
+                        building_v = position;
 
                         // A new building selection clears the rooms before they are requested
                         // again.
@@ -517,7 +517,7 @@ public class BaseActivity extends FragmentActivity {
                         sp_village_room.setAdapter(room_adapter);// 还是还是null
 
 
-                        initRoom(buildList.get(communtiyId_v).getBuildingId());
+                        initRoom(buildList.get(building_v).getBuildingId());
                     }
 
                     @Override
@@ -551,12 +551,12 @@ public class BaseActivity extends FragmentActivity {
                 initRefresh();
                 if (roomList == null)
                     return;
-                List<String> floorNameList = new ArrayList<>();
+                List<String> roomNameList = new ArrayList<>();
                 for (int i = 0; roomList.size() > i; i++) {
-                    floorNameList.add(roomList.get(i).getBuildingName());
+                    roomNameList.add(roomList.get(i).getBuildingName());
                 }
-                MySpinnerAdapter floorAdapter = new MySpinnerAdapter(getApplicationContext(), floorNameList);
-                sp_village_room.setAdapter(floorAdapter);
+                MySpinnerAdapter roomAdapter = new MySpinnerAdapter(getApplicationContext(), roomNameList);
+                sp_village_room.setAdapter(roomAdapter);
                 //绑定数据
                 sp_village_room.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
