@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The account jobs (issue 4), each run from its start screen against the stand-in server. */
+/** The account jobs, each run from its start screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
