@@ -121,6 +121,16 @@ public class VisitorTest {
         menu.performItemClick(null, 0, 0);
     }
 
+    /** Pulls the untreated list, where 刘洋 waits, answers him with the button and checks the stored state. */
+    static void answerWaitingVisitor(ListView untreated, int button, int visitorState) {
+        pull(untreated);
+        shows(untreated, "下拉刷新", "刘洋", "13900000001", "2030-06-01 10:00-2030-06-01 12:00", "好友:来吃饭", "同意", "拒绝");
+        untreated.getChildAt(1).findViewById(button).performClick();
+        toast("处理成功");
+        shows(untreated, "下拉刷新");
+        assertTrue(TestServer.state().contains("\"好友:来吃饭\",\"imageId\":null,\"visitorState\":" + visitorState));
+    }
+
     /** Where the cursor's slide ends, relative to its start place. */
     static float slideEnd(View cursor) {
         Animation slide = cursor.getAnimation();
@@ -257,13 +267,7 @@ public class VisitorTest {
         pull(untreated);
         shows(untreated, "下拉刷新");
         TestServer.reset();
-        pull(untreated);
-        shows(untreated, "下拉刷新", "刘洋", "13900000001", "2030-06-01 10:00-2030-06-01 12:00", "好友:来吃饭", "同意", "拒绝");
-
-        untreated.getChildAt(1).findViewById(R.id.ibtn_visitor_false).performClick();
-        toast("处理成功");
-        shows(untreated, "下拉刷新");
-        assertTrue(TestServer.state().contains("\"好友:来吃饭\",\"imageId\":null,\"visitorState\":2"));
+        answerWaitingVisitor(untreated, R.id.ibtn_visitor_false, 2);
         View cursor = v.findViewById(R.id.img_cursor);
         click(v, R.id.tv_record);
         assertEquals(1, ((ViewPager) v.findViewById(R.id.vp_fragment)).getCurrentItem());
@@ -279,12 +283,7 @@ public class VisitorTest {
         TestServer.reset();  // 刘洋 is waiting again
         click(v, R.id.tv_untreated);
         assertEquals(0, slideEnd(cursor), 0);
-        pull(untreated);
-        shows(untreated, "下拉刷新", "刘洋", "13900000001", "2030-06-01 10:00-2030-06-01 12:00", "好友:来吃饭", "同意", "拒绝");
-        untreated.getChildAt(1).findViewById(R.id.ibtn_visitor_true).performClick();
-        toast("处理成功");
-        shows(untreated, "下拉刷新");
-        assertTrue(TestServer.state().contains("\"好友:来吃饭\",\"imageId\":null,\"visitorState\":1"));
+        answerWaitingVisitor(untreated, R.id.ibtn_visitor_true, 1);
 
         click(v, R.id.ll_ivisitor);
         Intent[] chooser = new Intent[1];
